@@ -187,7 +187,7 @@ public class ModGovEnterpriseStyle1CardActivity extends BaseSimpleActivity {
                 if (!TextUtils.isEmpty(share_title)) {
                     share_str = share_title;
                 }
-                if (!TextUtils.isEmpty(share_content) && TextUtils.isEmpty(share_str)) {
+                if (!TextUtils.isEmpty(share_content) && !TextUtils.isEmpty(share_str)) {
                     share_str += ":" + share_content;
                 } else if (!TextUtils.isEmpty(share_content)) {
                     share_str = share_content;

@@ -214,6 +214,7 @@ public class ModGovEnterpriseStyle1ListActivity extends BaseSimpleActivity imple
                 // setTitileData shows the failure view.
                 if (ValidateHelper.isHogeValidData(mContext, json, false)) {
                     modGovDetailBean = ModGovJsonUtil.getDetailData(json);
+                    modules = modGovDetailBean.getModules();
                 }
                 setTitileData(modGovDetailBean);
             }

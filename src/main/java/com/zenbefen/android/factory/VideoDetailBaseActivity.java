@@ -1,0 +1,340 @@
+package com.zenbefen.android.factory;
+
+import android.annotation.SuppressLint;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.MediaController;
+import android.widget.RelativeLayout;
+import android.widget.VideoView;
+
+import com.zenbefen.android.factory.base.BaseSimpleActivity;
+import com.zenbefen.android.factory.bean.NewsDetailBean;
+import com.zenbefen.android.factory.modnewsdetailstyle5.R;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.DetailJsonUtil;
+import com.zenbefen.android.factory.util.FavoriteUtil;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.MixBottomLayoutListener;
+import com.zenbefen.android.factory.util.ModGovNewsDetailUtil;
+import com.zenbefen.android.factory.util.NewsDetailUtil;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.util.ValidateHelper;
+import com.zenbefen.android.factory.util.VideoDownloadIcon;
+import com.zenbefen.android.factory.util.statistics.NewsReportExtraUtil;
+import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.NewsDetailBottomBaseView;
+import com.zenbefen.android.statistics.HGLNewsReport;
+import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.util.HGLNet;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Generic video detail screen: the video (cover, play button, back, more and download icons) above
+ * the article body in a WebView and a footer bar. It loads bundle "id" from the module's vod_detail
+ * API; the style subclass gives the layout and binds every view in initSingleView().
+ */
+@SuppressLint("SetJavaScriptEnabled")
+public abstract class VideoDetailBaseActivity extends BaseSimpleActivity {
+
+    protected NewsDetailBean bean;
+    protected NewsDetailBottomBaseView detailBottomView;
+    protected View mEmptySpace;
+    protected NewsDetailUtil mNewsDetailUtil;
+    protected WebView mWebView;
+    protected ImageView news_wabao_img;
+    protected ImageView video_back;
+    protected VideoDownloadIcon video_download;
+    protected ImageView video_img;
+    protected RelativeLayout video_layout;
+    protected ImageView video_more;
+    protected ImageView video_play_img;
+
+    private final Handler handler = new Handler();
+    private String id_2;
+    private boolean isFavor;
+    private String template;
+    private String videoUrl;
+    private VideoView videoView;
+    private long startTime;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getResId());
+        id_2 = bundle != null ? bundle.getString("id") : getIntent().getStringExtra("id");
+        initBaseViews();
+        initSingleView();
+        setView();
+        showProgressView(true, mWebView);
+        template = NewsDetailBaseActivity.readTemplate(mContext, getTemplate(), mNewsDetailUtil);
+        detailBottomView.setCommentNum("0");
+        startTime = System.currentTimeMillis();
+        loadData();
+    }
+
+    protected abstract int getResId();
+
+    protected abstract String getTemplate();
+
+    protected abstract void initSingleView();
+
+    private void setView() {
+        // The video has its own back and more buttons.
+        actionBar.setVisibility(View.GONE);
+        Util.setVisibility(video_layout, View.VISIBLE);
+        Util.setVisibility(video_img, View.VISIBLE);
+        mWebView.getSettings().setDefaultTextEncodingName("utf-8");
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.getSettings().setAllowFileAccessFromFileURLs(false);
+        mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+        mNewsDetailUtil = new ModGovNewsDetailUtil(mContext, mWebView, handler, false);
+        mWebView.addJavascriptInterface(new Object() {
+            @JavascriptInterface
+            public void goToCommentList() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        footerListener.goCommentList();
+                    }
+                });
+            }
+
+            @JavascriptInterface
+            public void goToShare(String platName) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        footerListener.onShareAction();
+                    }
+                });
+            }
+        }, "news");
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                mNewsDetailUtil.startLoadImage();
+            }
+        });
+        detailBottomView.setCallBackListener(footerListener);
+        video_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        video_more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                footerListener.onShareAction();
+            }
+        });
+        video_play_img.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                playVideo();
+            }
+        });
+        mLoadingFailureLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadData();
+                showProgressView(true, mWebView);
+            }
+        });
+    }
+
+    private void loadData() {
+        mDataRequestUtil.request(ConfigureUtils.getUrl(api_data, "vod_detail") + "&id=" + id_2, new HGLNet.SuccessResponseListener() {
+            @Override
+            public void successResponse(String json) {
+                if (isFinishing()) {
+                    return;
+                }
+                if (!ValidateHelper.isHogeValidData(mActivity, json)) {
+                    finish();
+                    return;
+                }
+                showDataToView(json);
+            }
+        }, new HGLNet.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String error) {
+                if (isFinishing()) {
+                    return;
+                }
+                CustomToast.showToast(mActivity, Util.isConnected() ? R.string.error_connection : R.string.no_connection, 100);
+                showLoadingFailureContainer(true, mWebView);
+            }
+        });
+    }
+
+    /**
+     * Shows the cover and the play button, then fills the template with the body.
+     */
+    protected void showDataToView(String data) {
+        final JSONObject obj;
+        try {
+            obj = NewsDetailBaseActivity.toDetailObject(data);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        bean = DetailJsonUtil.getNewsDetailContent(data);
+        if (bean == null) {
+            return;
+        }
+        videoUrl = obj.optString("video_url");
+        ImageLoaderUtil.loadingImg(mContext, bean.getIndexpic(), video_img, Variable.WIDTH, Util.toDip(200));
+        Util.setVisibility(video_play_img, TextUtils.isEmpty(videoUrl) ? View.GONE : View.VISIBLE);
+        if (!TextUtils.equals("0", bean.getIsComment())) {
+            Util.setVisibility(detailBottomView, View.VISIBLE);
+            Util.setVisibility(mEmptySpace, View.VISIBLE);
+        }
+        mNewsDetailUtil.handelHtmlThread(bean, new NewsDetailUtil.HandelHtmlListener() {
+            @Override
+            public void doNext() {
+                String html = NewsDetailBaseActivity.fillTemplate(template, obj, bean, mNewsDetailUtil);
+                mWebView.loadDataWithBaseURL(NewsDetailBaseActivity.LOCAL_PATH, html, "text/html", "UTF-8", "");
+                showContentView(true, mWebView);
+            }
+
+            @Override
+            public void Audio(String link) {
+            }
+        });
+    }
+
+    /**
+     * Plays the video in place of its cover.
+     */
+    protected void playVideo() {
+        Util.setVisibility(video_img, View.GONE);
+        Util.setVisibility(video_play_img, View.GONE);
+        if (videoView == null) {
+            videoView = new VideoView(mContext);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+            video_layout.addView(videoView, 0, lp);
+            videoView.setMediaController(new MediaController(mContext));
+        }
+        videoView.setVideoURI(Uri.parse(videoUrl));
+        videoView.start();
+        HGLNewsReport.onEvent("video_play", id_2, NewsReportExtraUtil.getYiChunNewsExtras(sign, NewsReportExtraUtil.TYPE_YICHUN_NEWS_ACTION, "video_play", id_2));
+    }
+
+    /**
+     * Favourite state changed by the user: isFavor is the new state.
+     */
+    protected void handlerFavoriteAction(boolean isFavor) {
+        this.isFavor = isFavor;
+        CustomToast.showToast(mActivity, isFavor ? R.string.add_favor_success : R.string.remove_favor_success, 0);
+    }
+
+    /**
+     * The viewer leaves the video: reports the watching time.
+     */
+    protected void finishStatics() {
+        String seconds = String.valueOf((System.currentTimeMillis() - startTime) / 1000);
+        HGLNewsReport.onEvent("video_stay", id_2, NewsReportExtraUtil.getYiChunNewsExtras(sign, NewsReportExtraUtil.TYPE_YICHUN_NEWS_ACTION, "stay", seconds));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        FavoriteUtil.isFavor(new FavoriteUtil.IsFavor() {
+            @Override
+            public void isFavorite() {
+                isFavor = FavoriteUtil.isFavor(fdb, id_2, sign);
+            }
+        });
+        ((ModGovNewsDetailUtil) mNewsDetailUtil).getGovCommentCount(api_data, id_2, new NewsDetailUtil.ICommentCountListener() {
+            @Override
+            public void onNext(int count) {
+                detailBottomView.setCommentNum(String.valueOf(count));
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        finishStatics();
+        handler.removeCallbacksAndMessages(null);
+        if (videoView != null) {
+            videoView.stopPlayback();
+        }
+        ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+        mWebView.destroy();
+        mNewsDetailUtil.clearVariable();
+        super.onDestroy();
+    }
+
+    private void faver() {
+        if (bean == null || TextUtils.isEmpty(bean.getTitle())) {
+            CustomToast.showToast(mActivity, R.string.add_favor_fail, 0);
+            return;
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("id", id_2);
+        map.put("module_id", sign);
+        map.put("title", bean.getTitle());
+        map.put("pic1", bean.getIndexpic());
+        map.put("comment_count", TextUtils.isEmpty(bean.getComm_num()) ? "0" : bean.getComm_num());
+        FavoriteUtil.handlerFavor(isFavor, fdb, map, new FavoriteUtil.HandleFavor() {
+            @Override
+            public void addFavorite() {
+                handlerFavoriteAction(true);
+            }
+
+            @Override
+            public void removeFavorite() {
+                handlerFavoriteAction(false);
+            }
+        });
+    }
+
+    private final MixBottomLayoutListener footerListener = new MixBottomLayoutListener() {
+        @Override
+        public void onShareAction() {
+            Map<String, String> params = new HashMap<>();
+            params.put("id", id_2);
+            mNewsDetailUtil.shareActivity(sign, bean, id_2, Go2Util.join(sign, "", params), "", isFavor, true);
+        }
+
+        @Override
+        public void onDownloadPicAction() {
+        }
+
+        @Override
+        public void onDanmuAction(boolean isOpenDanmu) {
+        }
+
+        @Override
+        public void onFaverAction() {
+            faver();
+        }
+
+        @Override
+        public void onCommentAction() {
+            mNewsDetailUtil.goCommentActivity(sign, bean, id_2, true);
+        }
+
+        @Override
+        public void goCommentList() {
+            mNewsDetailUtil.goCommentActivity(sign, bean, id_2, false);
+        }
+    };
+}

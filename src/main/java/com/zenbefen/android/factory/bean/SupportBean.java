@@ -1,0 +1,48 @@
+package com.zenbefen.android.factory.bean;
+
+import java.io.Serializable;
+
+/**
+ * FinalDb row of one like: the liked item (support_id) of a module (sign) by a user (user_id).
+ */
+public class SupportBean implements Serializable {
+    private int id;
+    private String sign;
+    private String support_id;
+    private String user_id;
+
+    public SupportBean() {
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public String getSupport_id() {
+        return support_id;
+    }
+
+    public void setSupport_id(String support_id) {
+        this.support_id = support_id;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+}

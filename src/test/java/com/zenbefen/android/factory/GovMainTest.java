@@ -1,0 +1,106 @@
+package com.zenbefen.android.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.baidu.mapapi.map.MapView;
+import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+import stubs.ApiServer;
+
+/** The launcher's gov screen: tabs, all accounts and the map page. */
+public class GovMainTest extends GovBaseTest {
+
+    private View main;
+    private ViewPager pager;
+
+    private void launch() {
+        main = root(Robolectric.buildActivity(MainActivity.class).setup().get());
+        pager = all(main, ViewPager.class).get(0);
+    }
+
+    private void tab(int index) {
+        all(main, ClipPagerTitleView.class).get(index).performClick();
+        TestSupport.idle();
+        assertEquals(index, pager.getCurrentItem());
+    }
+
+    @Test
+    public void tabsSwitchPages() {
+        launch();
+        assertEquals(3, pager.getAdapter().getCount());
+        List<ClipPagerTitleView> titles = all(main, ClipPagerTitleView.class);
+        assertEquals(3, titles.size());
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+        assertTrue(pages.getItem(0) instanceof ModGovEnterpriseStyle1MapFragment);
+        assertTrue(pages.getItem(1) instanceof ModGovEnterpriseStyle1AllFragment);
+        assertTrue(pages.getItem(2) instanceof ModGovEnterpriseStyle1MainSubscriptionFragment);
+        tab(2);
+        tab(1);
+    }
+
+    @Test
+    public void allAccountsPageAndOpenAccount() {
+        launch();
+        tab(1);
+        View title = waitText(main, "-  政务服务  -");
+        RecyclerView list = (RecyclerView) row(title).getParent();
+        assertEquals(5, rows(list));
+        GridView grid = all(row(title), GridView.class).get(0);
+        assertEquals(4, grid.getAdapter().getCount());
+        assertNotNull(text(grid, "12人订阅"));
+        // The footer loads the next page from offset 5: the sixth column.
+        loadMore(list);
+        TestSupport.waitFor("page 2", () -> rows(list) == 6);
+
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent intent = nextStarted();
+        assertEquals(ModGovEnterpriseStyle1ListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1", intent.getBundleExtra("extra").getString("id"));
+    }
+
+    @Test
+    public void emptyReplyShowsEmptyState() {
+        ApiServer.route("/gov/subscribe", r -> "[]");
+        launch();
+        tab(1);
+        waitText(main, "暂无数据");
+    }
+
+    @Test
+    public void mapClusterListsItsContents() {
+        launch();
+        MapView map = all(main, MapView.class).get(0);
+        TestSupport.waitFor("markers", () -> map.getChildCount() == 4);
+        // 101 and 102 lie a few km apart: one marker labelled 2.
+        waitText(map, "2").performClick();
+        RecyclerView list = all((View) map.getParent(), RecyclerView.class).get(0);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(2, rows(list));
+        View item = waitText(list, "社保卡线上申领流程");
+        row(item).performClick();
+        Intent intent = nextStarted();
+        assertEquals(ModGovEnterpriseStyle1DetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("101", intent.getBundleExtra("extra").getString("id"));
+
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(View.GONE, list.getVisibility());
+    }
+}

@@ -1,0 +1,47 @@
+package com.zenbefen.android.factory;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.zenbefen.android.factory.util.ConfigureUtils;
+
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import stubs.ApiServer;
+
+/** Runs the API stand-in for the tests and waits for the app's background requests. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Starts the API stand-in on the port of configure.json's api_base, with its state reset to the seeds. */
+    public static void startServer() throws Exception {
+        ApiServer.start(URI.create(ConfigureUtils.config_map.get("api_base")).getPort());
+        ApiServer.reset();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until cond holds (responses arrive from background threads); fails after 10 s. */
+    public static void waitFor(String what, BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * STAND-IN for the Baidu map SDK's camera update: the status the map moves to.
+ */
+package com.baidu.mapapi.map;
+
+public class MapStatusUpdate {
+    final MapStatus status;
+
+    MapStatusUpdate(MapStatus status) {
+        this.status = status;
+    }
+}
