@@ -44,6 +44,9 @@ public class DetailApi {
     private static String detail(ApiServer.Request r) {
         JSONObject c = contents.getJSONObject(r.get("id"));
         if (c == null) {
+            c = GovApi.detailOf(r.get("id"));
+        }
+        if (c == null) {
             return ApiServer.error("NO_CONTENT", "内容不存在");
         }
         JSONObject out = (JSONObject) c.clone();
@@ -88,10 +91,10 @@ public class DetailApi {
         }
         JSONObject content = contents.getJSONObject(r.get("id"));
         String text = r.get("content");
-        if (content == null || text == null || text.trim().isEmpty()) {
+        if (text == null || text.trim().isEmpty()) {
             return ApiServer.error("PARAM_ERROR", "评论内容不能为空");
         }
-        boolean examine = "1".equals(content.getString("comment_examine"));
+        boolean examine = content != null && "1".equals(content.getString("comment_examine"));
         JSONObject c = new JSONObject();
         synchronized (comments) {
             c.put("id", "c" + (nextId++));

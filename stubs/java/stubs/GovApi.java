@@ -99,6 +99,23 @@ public class GovApi {
         return page(list, r, 5).toJSONString();
     }
 
+    /** A listed content that detail.json does not hold, as a plain detail whose text is its title. */
+    static synchronized JSONObject detailOf(String id) {
+        for (JSONObject c : contents) {
+            if (c.getString("id").equals(id)) {
+                JSONObject d = new JSONObject();
+                d.put("id", id);
+                d.put("title", c.getString("title"));
+                d.put("content", "<p>" + c.getString("title") + "</p>");
+                d.put("column_name", accounts.get(c.getString("sub_id")).getString("name"));
+                d.put("is_comment", "1");
+                d.put("module_id", "modgov");
+                return d;
+            }
+        }
+        return null;
+    }
+
     /** Contents of one account (subscribe_id), newest first. */
     private static synchronized String index(ApiServer.Request r) {
         JSONArray list = new JSONArray();

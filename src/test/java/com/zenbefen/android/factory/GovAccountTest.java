@@ -64,7 +64,7 @@ public class GovAccountTest extends GovBaseTest {
         TestSupport.waitFor("page 2", () -> rows(list) == 12);
 
         list.scrollToPosition(0);
-        row(waitText(list, "社保卡线上申领流程")).performClick();
+        row(waitText(list, "市政务服务中心延长周末办理时间")).performClick();
         Intent intent = nextStarted();
         assertEquals(ModGovEnterpriseStyle1DetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("101", intent.getBundleExtra("extra").getString("id"));

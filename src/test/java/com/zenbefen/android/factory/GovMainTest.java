@@ -93,7 +93,7 @@ public class GovMainTest extends GovBaseTest {
         RecyclerView list = all((View) map.getParent(), RecyclerView.class).get(0);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(2, rows(list));
-        View item = waitText(list, "社保卡线上申领流程");
+        View item = waitText(list, "市政务服务中心延长周末办理时间");
         row(item).performClick();
         Intent intent = nextStarted();
         assertEquals(ModGovEnterpriseStyle1DetailActivity.class.getName(), intent.getComponent().getClassName());

@@ -30,7 +30,7 @@ public class GovSubscriptionTest extends GovBaseTest {
         assertFalse(TextUtils.isEmpty(Variable.SETTING_USER_TOKEN));
         // Back from the sign-in: the page shows the contents of the followed accounts 1 and 3.
         controller.pause().resume();
-        waitText(main, "社保卡线上申领流程");
+        waitText(main, "市政务服务中心延长周末办理时间");
         waitText(main, "集团发布年度报告");
 
         row(text(main, "我订阅的政企号")).performClick();
