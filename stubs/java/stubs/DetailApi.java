@@ -56,7 +56,7 @@ public class DetailApi {
         return a.toJSONString();
     }
 
-    private static List<JSONObject> published(String contentId) {
+    static List<JSONObject> published(String contentId) {
         List<JSONObject> out = new ArrayList<>();
         synchronized (comments) {
             for (JSONObject c : comments) {
@@ -101,9 +101,11 @@ public class DetailApi {
             c.put("content_id", r.get("id"));
             c.put("state", examine ? "0" : "1");
             c.put("content", text);
-            c.put("memberId", "u1");
-            c.put("nickName", "测试用户");
-            c.put("userName", "u1");
+            // the sign-in stand-in's tokens are "token-" + user id
+            String user = r.token().replace("token-", "");
+            c.put("memberId", user);
+            c.put("nickName", user);
+            c.put("userName", user);
             c.put("avatar", "");
             c.put("pubTime", String.valueOf(System.currentTimeMillis() / 1000));
             c.put("useful", "0");

@@ -261,10 +261,7 @@ public class GovApi {
         item.put("indexpic", pic("c" + c.getString("id") + ".png"));
         item.put("type", c.getString("type"));
         item.put("pub_time", c.getString("pub_time"));
-        item.put("pics_num", "1");
-        item.put("comment_num", "0");
-        item.put("click_num", "0");
-        item.put("praise_num", "0");
+        item.put("comment_num", String.valueOf(DetailApi.published(c.getString("id")).size()));
         item.put("sub_name", account.getString("name"));
         item.put("sub_id", account.getString("id"));
         item.put("sub_css_id", account.getString("css_id"));

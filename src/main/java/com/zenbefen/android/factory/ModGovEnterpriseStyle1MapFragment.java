@@ -42,7 +42,6 @@ public class ModGovEnterpriseStyle1MapFragment extends BaseSimpleFragment {
     protected View getContentView(LayoutInflater inflater) {
         getModuleData();
         actionBar.setHide_actionBar(true);
-        actionBar.setVisibility(View.GONE);
         initViews();
         loadMapList();
         return mContentView;

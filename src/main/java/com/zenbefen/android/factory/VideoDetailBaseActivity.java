@@ -1,6 +1,5 @@
 package com.zenbefen.android.factory;
 
-import android.annotation.SuppressLint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,7 +25,6 @@ import com.zenbefen.android.factory.util.MixBottomLayoutListener;
 import com.zenbefen.android.factory.util.ModGovNewsDetailUtil;
 import com.zenbefen.android.factory.util.NewsDetailUtil;
 import com.zenbefen.android.factory.util.Util;
-import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.VideoDownloadIcon;
 import com.zenbefen.android.factory.util.statistics.NewsReportExtraUtil;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
@@ -36,8 +34,7 @@ import com.zenbefen.android.statistics.HGLNewsReport;
 import com.zenbefen.android.util.CustomToast;
 import com.zenbefen.android.util.HGLNet;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Collections;
 
 import org.json.JSONObject;
 
@@ -46,7 +43,6 @@ import org.json.JSONObject;
  * the article body in a WebView and a footer bar. It loads bundle "id" from the module's vod_detail
  * API; the style subclass gives the layout and binds every view in initSingleView().
  */
-@SuppressLint("SetJavaScriptEnabled")
 public abstract class VideoDetailBaseActivity extends BaseSimpleActivity {
 
     protected NewsDetailBean bean;
@@ -62,7 +58,6 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity {
     protected ImageView video_more;
     protected ImageView video_play_img;
 
-    private final Handler handler = new Handler();
     private String id_2;
     private boolean isFavor;
     private String template;
@@ -79,7 +74,7 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity {
         initSingleView();
         setView();
         showProgressView(true, mWebView);
-        template = NewsDetailBaseActivity.readTemplate(mContext, getTemplate(), mNewsDetailUtil);
+        template = mNewsDetailUtil.readTemplate(getTemplate());
         detailBottomView.setCommentNum("0");
         startTime = System.currentTimeMillis();
         loadData();
@@ -96,12 +91,8 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity {
         actionBar.setVisibility(View.GONE);
         Util.setVisibility(video_layout, View.VISIBLE);
         Util.setVisibility(video_img, View.VISIBLE);
-        mWebView.getSettings().setDefaultTextEncodingName("utf-8");
-        mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.getSettings().setAllowFileAccessFromFileURLs(false);
-        mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
-        mNewsDetailUtil = new ModGovNewsDetailUtil(mContext, mWebView, handler, false);
-        mWebView.addJavascriptInterface(new Object() {
+        mNewsDetailUtil = new ModGovNewsDetailUtil(mContext, mWebView, new Handler(), false);
+        mNewsDetailUtil.initWebView(new Object() {
             @JavascriptInterface
             public void goToCommentList() {
                 runOnUiThread(new Runnable() {
@@ -121,7 +112,7 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity {
                     }
                 });
             }
-        }, "news");
+        });
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -157,25 +148,15 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity {
     }
 
     private void loadData() {
-        mDataRequestUtil.request(ConfigureUtils.getUrl(api_data, "vod_detail") + "&id=" + id_2, new HGLNet.SuccessResponseListener() {
+        String url = ConfigureUtils.getUrl(api_data, "vod_detail") + "&id=" + id_2;
+        mNewsDetailUtil.requestDetail(this, url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String json) {
-                if (isFinishing()) {
-                    return;
-                }
-                if (!ValidateHelper.isHogeValidData(mActivity, json)) {
-                    finish();
-                    return;
-                }
                 showDataToView(json);
             }
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
-                if (isFinishing()) {
-                    return;
-                }
-                CustomToast.showToast(mActivity, Util.isConnected() ? R.string.error_connection : R.string.no_connection, 100);
                 showLoadingFailureContainer(true, mWebView);
             }
         });
@@ -185,15 +166,9 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity {
      * Shows the cover and the play button, then fills the template with the body.
      */
     protected void showDataToView(String data) {
-        final JSONObject obj;
-        try {
-            obj = NewsDetailBaseActivity.toDetailObject(data);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return;
-        }
+        JSONObject obj = NewsDetailUtil.toDetailObject(data);
         bean = DetailJsonUtil.getNewsDetailContent(data);
-        if (bean == null) {
+        if (obj == null || bean == null) {
             return;
         }
         videoUrl = obj.optString("video_url");
@@ -203,16 +178,10 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity {
             Util.setVisibility(detailBottomView, View.VISIBLE);
             Util.setVisibility(mEmptySpace, View.VISIBLE);
         }
-        mNewsDetailUtil.handelHtmlThread(bean, new NewsDetailUtil.HandelHtmlListener() {
+        mNewsDetailUtil.showDetail(template, obj, bean, new Runnable() {
             @Override
-            public void doNext() {
-                String html = NewsDetailBaseActivity.fillTemplate(template, obj, bean, mNewsDetailUtil);
-                mWebView.loadDataWithBaseURL(NewsDetailBaseActivity.LOCAL_PATH, html, "text/html", "UTF-8", "");
+            public void run() {
                 showContentView(true, mWebView);
-            }
-
-            @Override
-            public void Audio(String link) {
             }
         });
     }
@@ -255,63 +224,24 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        FavoriteUtil.isFavor(new FavoriteUtil.IsFavor() {
-            @Override
-            public void isFavorite() {
-                isFavor = FavoriteUtil.isFavor(fdb, id_2, sign);
-            }
-        });
-        ((ModGovNewsDetailUtil) mNewsDetailUtil).getGovCommentCount(api_data, id_2, new NewsDetailUtil.ICommentCountListener() {
-            @Override
-            public void onNext(int count) {
-                detailBottomView.setCommentNum(String.valueOf(count));
-            }
-        });
+        isFavor = FavoriteUtil.isFavor(fdb, id_2, sign);
+        ((ModGovNewsDetailUtil) mNewsDetailUtil).getGovCommentCount(api_data, id_2, NewsDetailUtil.showCommentNum(detailBottomView));
     }
 
     @Override
     protected void onDestroy() {
         finishStatics();
-        handler.removeCallbacksAndMessages(null);
         if (videoView != null) {
             videoView.stopPlayback();
         }
-        ((ViewGroup) mWebView.getParent()).removeView(mWebView);
-        mWebView.destroy();
-        mNewsDetailUtil.clearVariable();
+        mNewsDetailUtil.destroy();
         super.onDestroy();
-    }
-
-    private void faver() {
-        if (bean == null || TextUtils.isEmpty(bean.getTitle())) {
-            CustomToast.showToast(mActivity, R.string.add_favor_fail, 0);
-            return;
-        }
-        Map<String, String> map = new HashMap<>();
-        map.put("id", id_2);
-        map.put("module_id", sign);
-        map.put("title", bean.getTitle());
-        map.put("pic1", bean.getIndexpic());
-        map.put("comment_count", TextUtils.isEmpty(bean.getComm_num()) ? "0" : bean.getComm_num());
-        FavoriteUtil.handlerFavor(isFavor, fdb, map, new FavoriteUtil.HandleFavor() {
-            @Override
-            public void addFavorite() {
-                handlerFavoriteAction(true);
-            }
-
-            @Override
-            public void removeFavorite() {
-                handlerFavoriteAction(false);
-            }
-        });
     }
 
     private final MixBottomLayoutListener footerListener = new MixBottomLayoutListener() {
         @Override
         public void onShareAction() {
-            Map<String, String> params = new HashMap<>();
-            params.put("id", id_2);
-            mNewsDetailUtil.shareActivity(sign, bean, id_2, Go2Util.join(sign, "", params), "", isFavor, true);
+            mNewsDetailUtil.shareActivity(sign, bean, id_2, Go2Util.join(sign, "", Collections.singletonMap("id", id_2)), "", isFavor, true);
         }
 
         @Override
@@ -324,7 +254,17 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity {
 
         @Override
         public void onFaverAction() {
-            faver();
+            mNewsDetailUtil.handlerFavor(isFavor, fdb, sign, id_2, bean, new FavoriteUtil.HandleFavor() {
+                @Override
+                public void addFavorite() {
+                    handlerFavoriteAction(true);
+                }
+
+                @Override
+                public void removeFavorite() {
+                    handlerFavoriteAction(false);
+                }
+            });
         }
 
         @Override

@@ -40,56 +40,28 @@ public class CommentBean implements Serializable {
         return avatar;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
     public String getMemberId() {
         return memberId;
-    }
-
-    public void setMemberId(String memberId) {
-        this.memberId = memberId;
     }
 
     public String getNickName() {
         return nickName;
     }
 
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
-    }
-
     public String getUserName() {
         return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
     }
 
     public String getOri_content() {
         return ori_content;
     }
 
-    public void setOri_content(String ori_content) {
-        this.ori_content = ori_content;
-    }
-
     public String getOri_username() {
         return ori_username;
     }
 
-    public void setOri_username(String ori_username) {
-        this.ori_username = ori_username;
-    }
-
     public String getPubTime() {
         return pubTime;
-    }
-
-    public void setPubTime(String pubTime) {
-        this.pubTime = pubTime;
     }
 
     public String getUseful() {

@@ -22,24 +22,12 @@ public class SupportBean implements Serializable {
         this.id = id;
     }
 
-    public String getSign() {
-        return sign;
-    }
-
     public void setSign(String sign) {
         this.sign = sign;
     }
 
-    public String getSupport_id() {
-        return support_id;
-    }
-
     public void setSupport_id(String support_id) {
         this.support_id = support_id;
-    }
-
-    public String getUser_id() {
-        return user_id;
     }
 
     public void setUser_id(String user_id) {

@@ -1,5 +1,7 @@
 package com.zenbefen.android.factory.util;
 
+import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -8,6 +10,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 import android.widget.TextView;
@@ -18,7 +22,12 @@ import com.zenbefen.android.factory.compnewsdetail.R;
 import com.zenbefen.android.factory.login.ILoginListener;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.NewsDetailBottomBaseView;
+import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.util.HGLNet;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -29,9 +38,14 @@ import java.util.regex.Pattern;
 
 import net.tsz.afinal.db.FinalDb;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Helper behind a detail page made from the newspage.html template: night mode and text size
- * (kept in the app's preferences), the article body with its pictures, sharing, comments and likes.
+ * Helper behind a detail page made from the newspage.html template: the page and its detail
+ * request, night mode and text size (kept in the app's preferences), the article body with its
+ * pictures, sharing, favourites, comments and likes.
  * The page's JS functions it calls: changeNight(bg, text), changeDay(), loadImages(), setDigg(id).
  */
 public class NewsDetailUtil {
@@ -39,6 +53,7 @@ public class NewsDetailUtil {
     private static final Pattern IMG = Pattern.compile("<img([^>]*?)\\ssrc=\"([^\"]*)\"");
     private static final Pattern AUDIO = Pattern.compile("<audio[^>]*?\\ssrc=\"([^\"]*)\"");
     private static final Pattern MARKER = Pattern.compile("\\{#(\\w+)#\\}");
+    private static final Pattern SLOT = Pattern.compile("\\{##([\\w/.]+?)##\\}");
 
     protected Context mContext;
     public int night_bg_color;
@@ -113,6 +128,114 @@ public class NewsDetailUtil {
         }
         m.appendTail(out);
         return out.toString();
+    }
+
+    /** The template asset name, its {#name#} markers replaced; "" when it cannot be read. */
+    public String readTemplate(String name) {
+        try (InputStream in = mContext.getAssets().open(name)) {
+            byte[] res = new byte[in.available()];
+            in.read(res);
+            return replaceChineseInTemplate(new String(res, "UTF-8"));
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /** Sets the page up for the template (UTF-8, JavaScript, no file-URL access) with bridge as its "news" object. */
+    @SuppressLint("SetJavaScriptEnabled")
+    public void initWebView(Object bridge) {
+        WebSettings settings = mWebView.getSettings();
+        settings.setDefaultTextEncodingName("utf-8");
+        settings.setJavaScriptEnabled(true);
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
+        mWebView.addJavascriptInterface(bridge, "news");
+    }
+
+    /**
+     * Requests the detail at url for activity: a valid answer goes to onData, an invalid one closes
+     * the screen, a failure shows a toast and goes to onError. Answers after the screen closed are dropped.
+     */
+    public void requestDetail(final Activity activity, String url, final HGLNet.SuccessResponseListener onData,
+                              final HGLNet.ErrorResponseListener onError) {
+        DataRequestUtil.getInstance(mContext).request(url, new HGLNet.SuccessResponseListener() {
+            @Override
+            public void successResponse(String json) {
+                if (activity.isFinishing()) {
+                    return;
+                }
+                if (!ValidateHelper.isHogeValidData(activity, json)) {
+                    activity.finish();
+                    return;
+                }
+                onData.successResponse(json);
+            }
+        }, new HGLNet.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String error) {
+                if (activity.isFinishing()) {
+                    return;
+                }
+                CustomToast.showToast(activity, Util.isConnected() ? R.string.error_connection : R.string.no_connection, 100);
+                onError.errorResponse(error);
+            }
+        });
+    }
+
+    /** The detail object of a response (an object or a one-element array); null when it is no JSON. */
+    public static JSONObject toDetailObject(String data) {
+        try {
+            return data.trim().startsWith("[") ? new JSONArray(data).getJSONObject(0) : new JSONObject(data);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Shows the detail obj in the page once its body is ready (handelHtmlThread): the template with
+     * {##content##}, {##adinfo##} and the {##a.b##} paths of obj filled in. Then shown runs.
+     */
+    public void showDetail(final String template, final JSONObject obj, final NewsDetailBean bean, final Runnable shown) {
+        handelHtmlThread(bean, new HandelHtmlListener() {
+            @Override
+            public void doNext() {
+                mWebView.loadDataWithBaseURL("file:///android_asset/", fillTemplate(template, obj, bean), "text/html", "UTF-8", "");
+                shown.run();
+            }
+
+            @Override
+            public void Audio(String link) {
+            }
+        });
+    }
+
+    /** An element whose class names an empty path gets the class "hide". */
+    private String fillTemplate(String html, JSONObject obj, NewsDetailBean bean) {
+        Matcher matcher = SLOT.matcher(html);
+        while (matcher.find()) {
+            String name = matcher.group(1);
+            if (TextUtils.equals("content", name)) {
+                html = html.replace(matcher.group(), getBody(bean, 1));
+            } else if (TextUtils.equals("adinfo", name)) {
+                html = html.replace(matcher.group(), getSpecialData(bean));
+            } else {
+                DetailJsonUtil.initJsonString();
+                try {
+                    DetailJsonUtil.parseJson(obj, name.split("\\."), 0);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                String data = DetailJsonUtil.getJsonString();
+                html = html.replace(matcher.group(), data);
+                Matcher classMatcher = Pattern.compile("class=\"" + name + "(.*)\"").matcher(html);
+                if (TextUtils.isEmpty(data) && classMatcher.find()) {
+                    String classHtml = classMatcher.group();
+                    html = html.replace(classHtml, classHtml.substring(0, classHtml.length() - 1) + " hide\"");
+                }
+            }
+        }
+        return html;
     }
 
     /**
@@ -200,6 +323,17 @@ public class NewsDetailUtil {
         mWebView = null;
     }
 
+    /** The screen is gone: drops pending posts, takes the page out of its parent, destroys it and clears the rest. */
+    public void destroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mWebView != null) {
+            ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+            mWebView.stopLoading();
+            mWebView.destroy();
+        }
+        clearVariable();
+    }
+
     /** Adds a "download" button over the page at position "left,top,width,height" (px) that opens column (the file url). */
     public void addDownloadView(String position, final String column, boolean flag) {
         if (mWebView == null || TextUtils.isEmpty(position) || TextUtils.isEmpty(column)) {
@@ -255,6 +389,24 @@ public class NewsDetailUtil {
         Go2Util.goTo(mContext, Go2Util.join("tuji", "", params), "", "", null);
     }
 
+    /**
+     * Adds the article to the local favourites of module sign, or removes it (isFavor); without a
+     * titled article there is only the "add failed" toast.
+     */
+    public void handlerFavor(boolean isFavor, FinalDb fdb, String sign, String id, NewsDetailBean bean, FavoriteUtil.HandleFavor handle) {
+        if (bean == null || TextUtils.isEmpty(bean.getTitle())) {
+            CustomToast.showToast(mContext, R.string.add_favor_fail, 0);
+            return;
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("id", id);
+        map.put("module_id", sign);
+        map.put("title", bean.getTitle());
+        map.put("pic1", bean.getIndexpic());
+        map.put("comment_count", TextUtils.isEmpty(bean.getComm_num()) ? "0" : bean.getComm_num());
+        FavoriteUtil.handlerFavor(isFavor, fdb, map, handle);
+    }
+
     public Bundle getShareBundle(NewsDetailBean bean, String id, String outlink) {
         return getShareBundle(bean, id, outlink, false);
     }
@@ -308,6 +460,16 @@ public class NewsDetailUtil {
             stat.put("module_id", bean.getModule_id());
         }
         return stat;
+    }
+
+    /** A comment-count listener that shows the count in footer. */
+    public static ICommentCountListener showCommentNum(final NewsDetailBottomBaseView footer) {
+        return new ICommentCountListener() {
+            @Override
+            public void onNext(int count) {
+                footer.setCommentNum(String.valueOf(count));
+            }
+        };
     }
 
     public void showToast(Context context, String message, int duration) {

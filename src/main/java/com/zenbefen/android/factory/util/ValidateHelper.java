@@ -70,7 +70,7 @@ public class ValidateHelper {
         if (activity == null) {
             return;
         }
-        int msg = Util.isConnected() ? R.string.core_error_connection : R.string.core_no_connection;
+        int msg = Util.isConnected() ? R.string.error_connection : R.string.no_connection;
         CustomToast.showToast(activity, msg, 100);
     }
 

@@ -38,28 +38,18 @@ public abstract class BaseSimpleRecycleAdapter<VH extends RecyclerView.ViewHolde
     }
 
     public void appendData(ArrayList data) {
-        if (data == null) {
-            return;
-        }
-        if (items == null) {
-            items = new ArrayList();
-        }
         int start = items.size();
         items.addAll(data);
-        if (data.size() > 0) {
-            notifyItemRangeInserted(getHeaderCount() + start, data.size());
-        }
+        notifyItemRangeInserted(getHeaderCount() + start, data.size());
     }
 
     public void clearData() {
-        if (items != null) {
-            items.clear();
-        }
+        items.clear();
         notifyDataSetChanged();
     }
 
     public int getAdapterItemCount() {
-        return items == null ? 0 : items.size();
+        return items.size();
     }
 
     public int getAdapterItemViewType(int position) {
