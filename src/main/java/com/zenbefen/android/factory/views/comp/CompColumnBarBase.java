@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,9 +18,9 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Column bar: the tab titles share the width; the current one is drawn in the module's selected
- * colour ("attrs/navBtnSelectedColor") with a line under it that follows the pager. Tapping a
- * title turns the linked pager to that page.
+ * Column bar: the tab titles share the width of the container it is added to; the current one is
+ * drawn in the column bar's selected colour ("attrs/CompColumnBar/columnSelectedColor") with a line
+ * under it that follows the pager. Tapping a title turns the linked pager to that page.
  */
 public class CompColumnBarBase extends LinearLayout {
     private static final int NORMAL_COLOR = 0xff333333;
@@ -36,7 +37,8 @@ public class CompColumnBarBase extends LinearLayout {
         super(context);
         setOrientation(HORIZONTAL);
         setWillNotDraw(false);
-        selectedColor = ConfigureUtils.getMultiColor(moduleData, "attrs/navBtnSelectedColor", "#1f7ae0");
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        selectedColor = ConfigureUtils.getMultiColor(moduleData, "attrs/CompColumnBar/columnSelectedColor", "#1f7ae0");
         linePaint.setColor(selectedColor);
     }
 
