@@ -1,7 +1,8 @@
 /*
  * STAND-IN: part of the content-server stand-in (see ApiServer). News and video detail by id, from
- * stubs/data/news.json ("news" and "vod" maps, id -> detail object); every detail request counts a
- * view in click_num. State comes back from the seed at every register().
+ * stubs/data/news.json ("news" and "vod" maps, id -> detail object; ids unique across modules, since
+ * comments are kept by id); every detail request counts a view in click_num, and the answer carries
+ * the published comment count in comment_num. State comes back from the seed at every register().
  */
 package stubs;
 
@@ -26,6 +27,8 @@ public class NewsApi {
             return ApiServer.error("NO_CONTENT", "内容不存在");
         }
         item.put("click_num", String.valueOf(item.getIntValue("click_num") + 1));
-        return item.toJSONString();
+        JSONObject out = (JSONObject) item.clone();
+        out.put("comment_num", String.valueOf(DetailApi.published(r.get("id")).size()));
+        return out.toJSONString();
     }
 }

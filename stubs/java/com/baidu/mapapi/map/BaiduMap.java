@@ -85,15 +85,15 @@ public class BaiduMap {
         markerClickListener = listener;
     }
 
-    /** Puts a marker with the icon and a label at the position; a tap goes to the marker listener. */
+    /** Puts a marker at the position, its icon above its label; a tap goes to the marker listener. */
     public View addMarker(LatLng position, BitmapDescriptor icon, String label) {
         TextView marker = new TextView(mapView.getContext());
         if (icon != null) {
-            marker.setBackgroundResource(icon.resId);
+            marker.setCompoundDrawablesWithIntrinsicBounds(0, icon.resId, 0, 0);
         }
         marker.setText(label);
         marker.setGravity(Gravity.CENTER);
-        marker.setTextColor(Color.WHITE);
+        marker.setTextColor(Color.DKGRAY);
         marker.setTag(position);
         marker.setOnClickListener(new View.OnClickListener() {
             @Override

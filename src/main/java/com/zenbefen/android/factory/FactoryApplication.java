@@ -5,8 +5,12 @@ import android.app.Application;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.ContextUtils;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.statistics.HGLNewsReport;
 
-/** App start: global context, configuration and screen width, ready before any screen. */
+/**
+ * App start: global context, configuration, screen width and the statistics platforms of
+ * config_map "statistics_plats", ready before any screen.
+ */
 public class FactoryApplication extends Application {
 
     @Override
@@ -18,5 +22,10 @@ public class FactoryApplication extends Application {
         Variable.SHARE_URL_DEFAULT = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/shareUrl", "");
         String agent = System.getProperty("http.agent");
         Variable.webviewDefaultAgent = agent != null ? agent : "";
+        for (String plat : ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "statistics_plats", "").split(",")) {
+            if (!plat.isEmpty()) {
+                HGLNewsReport.initPlat(plat);
+            }
+        }
     }
 }

@@ -50,6 +50,8 @@ public class ModGovEnterpriseStyle1MapFragment extends BaseSimpleFragment {
     private void initViews() {
         mContentView = new RelativeLayout(mContext);
         mapView = new MapView(mContext);
+        // A rebuilt view has a new map: the helper of the old one is dropped and made anew.
+        clusterUtil = null;
         mContentView.addView(mapView, new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 

@@ -214,11 +214,15 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity {
     }
 
     /**
-     * The choices of the favour/font dialog (FavorAndFontPopWindow) that storeOfFooter() opens.
+     * The choices of the favour/font dialog (FavorAndFontPopWindow) that storeOfFooter() opens,
+     * posted with this article's id; those of other open articles are not this screen's.
      */
     @Override
     public void onEventMainThread(EventBean event) {
         super.onEventMainThread(event);
+        if (id_2 == null || !id_2.equals(event.object)) {
+            return;
+        }
         if (EventUtil.isEvent(event, sign, "share_action_collect")) {
             faver();
         } else if (EventUtil.isEvent(event, sign, "share_action_change_font")) {

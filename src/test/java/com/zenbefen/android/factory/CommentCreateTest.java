@@ -63,6 +63,7 @@ public class CommentCreateTest {
         assertFalse(a.mSubmitLayout.isClickable());
         TestSupport.waitFor("refusal", () -> "请先登录后再评论".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.signIn();
         TestSupport.waitFor("sign-in", () -> "token-u1".equals(Variable.SETTING_USER_TOKEN) && a.mSubmitLayout.isClickable());
         a.findViewById(R.id.comment_submit).performClick();
         TestSupport.waitFor("published", a::isFinishing);

@@ -67,6 +67,7 @@ public class CommentListTest {
         View row = adapter.getView(0, null, parent);
         assertEquals("社保业务能网上办吗？", ((TextView) row.findViewById(R.id.comment_item_content)).getText().toString());
         row.findViewById(R.id.comment_zan_ll).performClick();
+        TestSupport.signIn();
         TestSupport.waitFor("praise sent", () -> "3".equals(DetailApi.useful("c5")));
         assertEquals(1, SupportUtil.getSupportDate(FinalDb.create(a), "modgov", "c5", Variable.SETTING_USER_ID).size());
         row = adapter.getView(0, row, parent);

@@ -139,15 +139,24 @@ public class DetailTest {
         assertTrue(open("101").isFinishing());
     }
 
+    /** The bar's more button opens the share panel. */
+    static Dialog more(ModGovEnterpriseStyle1DetailActivity a) {
+        a.onMenuClick(6, null);
+        TestSupport.idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
-    public void collectAddsAndRemovesLocalFavourite() {
+    public void panelCollectAddsAndRemovesLocalFavourite() {
         ModGovEnterpriseStyle1DetailActivity a = open("101");
         FinalDb db = FinalDb.create(a);
-        EventUtil.getInstance().post("modgov", "share_action_collect", "101");
+        more(a).findViewById(R.id.share_collect).performClick();
         TestSupport.idle();
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertTrue(FavoriteUtil.isFavor(db, "101", "news"));
-        EventUtil.getInstance().post("modgov", "share_action_collect", "101");
+        TextView collect = more(a).findViewById(R.id.share_collect);
+        assertEquals("取消收藏", collect.getText().toString());
+        collect.performClick();
         TestSupport.idle();
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertFalse(FavoriteUtil.isFavor(db, "101", "news"));
@@ -176,7 +185,7 @@ public class DetailTest {
     @Test
     public void fontAndNightEventsChangeThePage() {
         ModGovEnterpriseStyle1DetailActivity a = open("101");
-        EventUtil.getInstance().post("modgov", "share_action_change_font", "101");
+        more(a).findViewById(R.id.share_font).performClick();
         TestSupport.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup options = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
@@ -201,11 +210,15 @@ public class DetailTest {
     @Test
     public void shareHandsTheArticleToEachPlatform() {
         ModGovEnterpriseStyle1DetailActivity a = open("101");
-        a.onMenuClick(6, null);
-        Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, more.getAction());
-        assertEquals("市政务服务中心延长周末办理时间", more.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(more.getStringExtra(Intent.EXTRA_TEXT).contains("http://localhost:18631/share/101"));
+        Dialog panel = more(a);
+        panel.findViewById(R.id.share_weixin).performClick();
+        assertFalse(panel.isShowing());
+        Intent weiXin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, weiXin.getAction());
+        assertEquals("WeiXin", weiXin.getStringExtra("platform"));
+        assertEquals("市政务服务中心延长周末办理时间", weiXin.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(weiXin.getStringExtra(Intent.EXTRA_TEXT).contains("自下月起周六全天办理业务。 http://localhost:18631/share/101"));
+        assertEquals("http://localhost:18631/img/101.png", weiXin.getStringExtra("pic_url"));
 
         NewsDetailJSCallback js = (NewsDetailJSCallback) shadowOf((WebView) a.findViewById(R.id.webView)).getJavascriptInterface("news");
         Set<String> platforms = new HashSet<>();
@@ -222,10 +235,10 @@ public class DetailTest {
     @Test
     public void jsLinksOpenModulesThroughGo2Util() {
         ModGovEnterpriseStyle1DetailActivity a = open("104");
-        assertTrue(page(a).contains("data-type=\"news\" data-newsid=\"1\""));
+        assertTrue(page(a).contains("data-type=\"news\" data-newsid=\"601\""));
         ModGovEnterpriseStyle1DetailActivity.MyJavaScriptInterface js = (ModGovEnterpriseStyle1DetailActivity.MyJavaScriptInterface)
                 shadowOf((WebView) a.findViewById(R.id.webView)).getJavascriptInterface("news");
-        String[][] links = {{"news", "1", "", "NewsDetailStyle5Activity"}, {"vod", "1", "", "VideoDetailStyle5Activity"},
+        String[][] links = {{"news", "601", "", "NewsDetailStyle5Activity"}, {"vod", "701", "", "VideoDetailStyle5Activity"},
                 {"modgov", "", "101", "ModGovEnterpriseStyle1DetailActivity"}};
         for (String[] link : links) {
             js.getLink("undefined", link[0], link[1], link[2]);

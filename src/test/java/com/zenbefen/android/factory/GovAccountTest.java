@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,6 +23,7 @@ import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -93,6 +95,7 @@ public class GovAccountTest extends GovBaseTest {
         ModGovEnterpriseStyle1ListActivity page = account("4");
         waitText(root(page), "市第一中学");
         page.findViewById(R.id.toggle_subscribe).performClick();
+        TestSupport.signIn();
         TestSupport.waitFor("subscribed", () -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("token-u1", Variable.SETTING_USER_TOKEN);
         String detail = get("gov/detail?id=4&access_token=token-u1");
@@ -156,8 +159,11 @@ public class GovAccountTest extends GovBaseTest {
                 && served(card.findViewById(R.id.gov_card_bg_img)) != null);
 
         card.findViewById(R.id.gov_card_btn).performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, panel.findViewById(R.id.share_others).getVisibility());
+        panel.findViewById(R.id.share_qq).performClick();
         Intent share = nextStarted();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("QQ", share.getStringExtra("platform"));
         assertEquals("市政务服务中心", share.getStringExtra(Intent.EXTRA_SUBJECT));
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("市政务服务中心:市政务服务中心提供") && text.contains("share/gov/1"));

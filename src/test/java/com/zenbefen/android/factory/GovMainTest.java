@@ -2,6 +2,7 @@ package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -81,6 +82,21 @@ public class GovMainTest extends GovBaseTest {
         launch();
         tab(1);
         waitText(main, "暂无数据");
+    }
+
+    @Test
+    public void rebuiltMapPageShowsItsMarkers() {
+        launch();
+        MapView first = all(main, MapView.class).get(0);
+        TestSupport.waitFor("markers", () -> first.getChildCount() == 4);
+        // 订阅 and back, each page scroll finished (Robolectric draws no frames to run a smooth scroll)
+        pager.setCurrentItem(2, false);
+        TestSupport.idle();
+        pager.setCurrentItem(0, false);
+        TestSupport.idle();
+        MapView map = all(main, MapView.class).get(0);
+        assertNotSame(first, map);
+        TestSupport.waitFor("markers on the new map", () -> map.getChildCount() == 4);
     }
 
     @Test

@@ -26,10 +26,11 @@ public class GovSubscriptionTest extends GovBaseTest {
 
         waitText(main, "登录后查看订阅的内容");
         text(main, "登录").performClick();
-        TestSupport.idle();
+        controller.pause();
+        TestSupport.signIn();
         assertFalse(TextUtils.isEmpty(Variable.SETTING_USER_TOKEN));
-        // Back from the sign-in: the page shows the contents of the followed accounts 1 and 3.
-        controller.pause().resume();
+        // Back from the sign-in screen: the page shows the contents of the followed accounts 1 and 3.
+        controller.resume();
         waitText(main, "市政务服务中心延长周末办理时间");
         waitText(main, "集团发布年度报告");
 

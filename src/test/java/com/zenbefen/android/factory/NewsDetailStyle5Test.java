@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import com.zenbefen.android.factory.modnewsdetailstyle5.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.FavoriteUtil;
 import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.library.EventUtil;
 
 import net.tsz.afinal.db.FinalDb;
 
@@ -112,8 +114,22 @@ public class NewsDetailStyle5Test {
     }
 
     @Test
+    public void favourEventActsOnlyOnItsArticle() {
+        NewsDetailStyle5Activity a = open("101");
+        NewsDetailStyle5Activity b = open("601");
+        for (NewsDetailStyle5Activity open : new NewsDetailStyle5Activity[]{a, b}) {
+            WebView web = open.findViewById(R.id.webView);
+            TestSupport.waitFor("article", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        }
+        EventUtil.getInstance().post("news", "share_action_collect", "601");
+        TestSupport.idle();
+        assertTrue(FavoriteUtil.isFavor(FinalDb.create(a), "601", "news"));
+        assertFalse(FavoriteUtil.isFavor(FinalDb.create(a), "101", "news"));
+    }
+
+    @Test
     public void listenWithoutSpeechFileOffersDownload() {
-        NewsDetailStyle5Activity a = open("1");
+        NewsDetailStyle5Activity a = open("601");
         assertEquals(R.drawable.reading_no, shadowOf(a.img.getDrawable()).getCreatedFromResId());
         a.img.performClick();
         TestSupport.idle();
@@ -122,7 +138,7 @@ public class NewsDetailStyle5Test {
 
         // readNewsStyle 1 puts the listen icon in the header
         ConfigureUtils.config_map.put("attrs", "{\"readNewsStyle\":\"1\"}");
-        NewsDetailStyle5Activity header = open("1");
+        NewsDetailStyle5Activity header = open("601");
         assertEquals(R.drawable.news_detail_listen, shadowOf(header.img.getDrawable()).getCreatedFromResId());
         header.img.performClick();
         TestSupport.idle();

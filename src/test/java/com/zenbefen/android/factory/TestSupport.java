@@ -1,11 +1,17 @@
 package com.zenbefen.android.factory;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
+import com.zenbefen.android.factory.login.LoginActivity;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -22,6 +28,14 @@ public final class TestSupport {
     public static void startServer() throws Exception {
         ApiServer.start(URI.create(ConfigureUtils.config_map.get("api_base")).getPort());
         ApiServer.reset();
+    }
+
+    /** Creates the sign-in screen from the Intent the app started last, as Android would. */
+    public static void signIn() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        idle();
     }
 
     public static void idle() {

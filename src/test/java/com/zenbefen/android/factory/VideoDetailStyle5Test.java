@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** Video detail style 5, opened the way a link to the vod module opens it. */
@@ -38,7 +40,7 @@ public class VideoDetailStyle5Test {
     @Test
     public void coverPlayBodyFavouriteShareAndStatistics() {
         ActivityController<VideoDetailStyle5Activity> c = Robolectric.buildActivity(VideoDetailStyle5Activity.class,
-                NewsDetailStyle5Test.link("vod", "1")).setup();
+                NewsDetailStyle5Test.link("vod", "701")).setup();
         VideoDetailStyle5Activity a = c.get();
         WebView web = a.findViewById(R.id.webView);
         TestSupport.waitFor("body", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
@@ -53,16 +55,19 @@ public class VideoDetailStyle5Test {
         assertEquals(View.GONE, cover.getVisibility());
 
         a.findViewById(R.id.news_bottom_pop_more).performClick();
-        assertTrue(FavoriteUtil.isFavor(FinalDb.create(a), "1", "vod"));
+        assertTrue(FavoriteUtil.isFavor(FinalDb.create(a), "701", "vod"));
 
         a.findViewById(R.id.video_more).performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, panel.findViewById(R.id.share_others).getVisibility());
+        panel.findViewById(R.id.share_weibo).performClick();
         Intent share = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("SinaWeibo", share.getStringExtra("platform"));
         assertEquals("新馆探访", share.getStringExtra(Intent.EXTRA_SUBJECT));
 
         c.pause().stop().destroy();
         for (String action : new String[]{"click", "video_click", "collect", "finish"}) {
-            assertTrue(action + " in " + HGLNewsReport.reports, HGLNewsReport.reports.stream().anyMatch(r -> r.startsWith(action + " 1 ")));
+            assertTrue(action + " in " + HGLNewsReport.reports, HGLNewsReport.reports.stream().anyMatch(r -> r.startsWith(action + " 701 ")));
         }
     }
 }

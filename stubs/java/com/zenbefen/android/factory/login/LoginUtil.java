@@ -1,13 +1,13 @@
 /*
  * STAND-IN for the sign-in service (its login screens and member server are not part of this
- * project). goLogin signs in at once as the fixed test user "u1" (token "token-u1"), which the API
- * stand-in accepts, then calls the listener and every registered ILoginListener on the main thread.
+ * project). goLogin starts the stand-in sign-in screen, LoginActivity, which signs in at once as the
+ * fixed test user "u1" (token "token-u1"), which the API stand-in accepts, then calls the listener
+ * and every registered ILoginListener.
  */
 package com.zenbefen.android.factory.login;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+import android.content.Intent;
 import android.util.Log;
 
 import com.zenbefen.android.factory.variable.Variable;
@@ -19,6 +19,7 @@ public class LoginUtil {
     private static LoginUtil instance;
     private final List<Object> subscribers = new ArrayList<>();
     private Context context;
+    private ILoginListener pending;
 
     public static synchronized LoginUtil getInstance(Context context) {
         if (instance == null) {
@@ -28,26 +29,29 @@ public class LoginUtil {
         return instance;
     }
 
-    /** Signs in as the test user, then calls back listener (may be null) and the registered listeners. */
-    public void goLogin(String sign, final ILoginListener listener) {
+    /** Opens the sign-in screen; once signed in, listener (may be null) and the registered listeners are called. */
+    public void goLogin(String sign, ILoginListener listener) {
+        pending = listener;
+        Intent intent = new Intent(context, LoginActivity.class).putExtra("sign", sign);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** LoginActivity's sign-in: the test user, then the call-backs. */
+    void signIn(String sign) {
         Variable.SETTING_USER_TOKEN = "token-u1";
         Variable.SETTING_USER_ID = "u1";
         Log.i("LoginUtil", "STAND-IN sign-in for module " + sign + ": signed in as u1");
-        final Context ctx = context;
-        final List<Object> targets = new ArrayList<>(subscribers);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onLoginSuccess(ctx);
-                }
-                for (Object o : targets) {
-                    if (o instanceof ILoginListener && o != listener) {
-                        ((ILoginListener) o).onLoginSuccess(ctx);
-                    }
-                }
+        ILoginListener listener = pending;
+        pending = null;
+        if (listener != null) {
+            listener.onLoginSuccess(context);
+        }
+        for (Object o : new ArrayList<>(subscribers)) {
+            if (o instanceof ILoginListener && o != listener) {
+                ((ILoginListener) o).onLoginSuccess(context);
             }
-        });
+        }
     }
 
     /** Subscribes to sign-in changes (an ILoginListener subscriber is called on sign-in). */

@@ -1,7 +1,7 @@
 /*
  * STAND-IN for the share service (WeiXin, QQ, Weibo ... SDKs), which is not part of this project.
  * A share goes out as a plain ACTION_SEND intent: EXTRA_SUBJECT = title, EXTRA_TEXT = content and
- * link, extra "platform" = the platform's name ("more" for the share panel), extra "sign".
+ * link, extra "platform" = the platform's name, extra "sign".
  */
 package com.zenbefen.android.factory.utils;
 

@@ -71,7 +71,7 @@ public class ModGovAllSubscriptionAdapter extends BaseSimpleRecycleAdapter<RVBas
     @Override
     public RVBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         // The view is inflated without a parent, so the layout_* attributes on the XML root are
-        // not applied.
+        // not applied; BaseSimpleRecycleAdapter gives it the list's width.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gov_main_list_item,null);
         return new RVBaseViewHolder(itemView);
     }

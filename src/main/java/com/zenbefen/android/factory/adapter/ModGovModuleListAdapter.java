@@ -34,7 +34,7 @@ public class ModGovModuleListAdapter extends BaseSimpleRecycleAdapter<RVBaseView
     @Override
     public RVBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         // The view is inflated without a parent, so the layout_* attributes on the XML root are
-        // not applied.
+        // not applied; BaseSimpleRecycleAdapter gives it the list's width.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gov_module_list_item,null);
         return new RVBaseViewHolder(view);
     }

@@ -40,7 +40,7 @@ public class ModGovMyGovListAdapter extends BaseSimpleRecycleAdapter<RVBaseViewH
     @Override
     public RVBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         // The view is inflated without a parent, so the layout_* attributes on the XML root are
-        // not applied.
+        // not applied; BaseSimpleRecycleAdapter gives it the list's width.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gov_mygov_list_item,null);
         return new RVBaseViewHolder(view);
     }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.zenbefen.android.factory.utils.ShareUtils;
+import com.zenbefen.android.factory.view.SharePopWindow;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -105,7 +105,10 @@ public class Go2Util {
         startDetailActivity(context, sign, className, extra, data);
     }
 
-    /** Shares the bundle's title, content, content_url and pic_url (shareMap fills missing ones). */
+    /**
+     * Shows the share panel (SharePopWindow) for the bundle's title, content, content_url and
+     * pic_url (shareMap fills missing ones).
+     */
     public static void goShareActivity(Context context, String sign, Bundle bundle, Map<String, String> shareMap) {
         Bundle data = bundle != null ? new Bundle(bundle) : new Bundle();
         if (shareMap != null) {
@@ -115,7 +118,7 @@ public class Go2Util {
                 }
             }
         }
-        ShareUtils.share(context, sign, "more", data);
+        new SharePopWindow((Activity) context, sign, data).show();
     }
 
     private static String decode(String s) {

@@ -94,15 +94,22 @@ public abstract class BaseSimpleRecycleAdapter<VH extends RecyclerView.ViewHolde
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            if (view.getLayoutParams() == null) {
-                view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT));
-            }
-            RecyclerView.ViewHolder holder = getViewHolder(view);
+            RecyclerView.ViewHolder holder = getViewHolder(fillWidth(view));
             holder.setIsRecyclable(false);
             return holder;
         }
-        return onCreateViewHolder(parent, viewType, true);
+        VH holder = onCreateViewHolder(parent, viewType, true);
+        fillWidth(holder.itemView);
+        return holder;
+    }
+
+    /** A view inflated without a parent has no layout params: it gets the list's width. */
+    private static View fillWidth(View view) {
+        if (view.getLayoutParams() == null) {
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        return view;
     }
 
     @Override
