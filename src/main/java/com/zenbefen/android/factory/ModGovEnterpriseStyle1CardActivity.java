@@ -61,7 +61,7 @@ public class ModGovEnterpriseStyle1CardActivity extends BaseSimpleActivity {
         setContentView(mContentView);
         actionBar.setTitle(getResources().getString(R.string.gov_style1_card));
         //取得当前的主题颜色
-        button_color = ModuleData.getNavBarTitleColor(module_data);
+        button_color = ModuleData.getNavBarBackground(module_data);
         moduleNavTitleColor = ModuleData.getNavBarTitleColor(module_data);
         //如果当前模块是系统默认主题色，则使用所给的默认蓝色
         if (button_color == -1) {

@@ -188,6 +188,10 @@ public class ModGovEnterpriseStyle1CommentListActivity extends BaseSimpleActivit
                             // while a page of 5 or more keeps it on.
                             commentListView.setPullLoadEnable(beans.size() >= 5 ? true : false);
                         } else {
+                            // An empty refresh clears the old comments, so the empty row shows.
+                            if (!showToast) {
+                                commentAdapter.clearData();
+                            }
                             // The "no more" toast shows only when a later page (offset not 0)
                             // comes back empty. An empty first page shows no toast.
                             if ((TextUtils.isEmpty(json) || TextUtils.equals("[]", json)) && offset != 0) {

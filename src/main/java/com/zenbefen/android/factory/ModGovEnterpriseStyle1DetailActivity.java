@@ -420,6 +420,13 @@ public class ModGovEnterpriseStyle1DetailActivity extends BaseSimpleActivity {
         });
 
         mWebView.setWebViewClient(new WebViewClient() {
+            // A link in the content opens outside this page, which keeps the bridge to the page itself.
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Go2Util.goTo(mContext, "", url, "", null);
+                return true;
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (isNight) {
@@ -685,11 +692,11 @@ public class ModGovEnterpriseStyle1DetailActivity extends BaseSimpleActivity {
         @Override
         @JavascriptInterface
         public boolean openApp(final String packgename, final String entryActivity, final String param) {
+            isInstalled = Util.getAppState(packgename, mContext);
             handler.post(new Runnable() {
 
                 @Override
                 public void run() {
-                    isInstalled = Util.getAppState(packgename, mContext);
                     if (isInstalled) {
                         if (TextUtils.isEmpty(packgename)) {
                             showToast(R.string.news_detail_open_fail, 100);

@@ -267,9 +267,11 @@ public class ModGovEnterpriseStyle1ListActivity extends BaseSimpleActivity imple
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        // An error reply leaves the state as it is and shows its text (or code).
+                        showToast(!TextUtils.isEmpty(errorText) ? errorText : !TextUtils.isEmpty(errorCode) ? errorCode : "操作失败");
+                        subscribing = false;
+                        return;
                     }
-                    // Every non-empty reply flips the state, even one carrying ErrorText. That
-                    // text only replaces the default toast wording.
                     hasSubed = !hasSubed;
                     // Hides the compact subscribe button in the collapsed bar after the state
                     // changes.
@@ -404,7 +406,8 @@ public class ModGovEnterpriseStyle1ListActivity extends BaseSimpleActivity imple
     }
 
     private void subAction() {
-        // Blocks a second request while one is in flight. Both response callbacks clear the flag.
+        // Blocks a second request while one is in flight. Both response callbacks clear the flag,
+        // and so does the login branch, so that the next tap can try again.
         if (subscribing) {
             return;
         }
@@ -414,9 +417,11 @@ public class ModGovEnterpriseStyle1ListActivity extends BaseSimpleActivity imple
             if (!TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
                 setSubscribe();
             } else {
+                subscribing = false;
                 LoginUtil.getInstance(mContext).goLogin(sign, new ILoginListener() {
                     @Override
                     public void onLoginSuccess(Context mContext) {
+                        subscribing = true;
                         setSubscribe();
                     }
                 });

@@ -151,20 +151,26 @@ public class ModGovEnterpriseStyle1ListCommonFragment extends BaseSimpleFragment
                     showToast(message);
                 } else {
                     String message = "";
+                    String errorCode = "";
                     // Error fields are parsed only when the body names them. Otherwise message
                     // stays empty and a default toast is chosen below.
                     if (result.contains("ErrorText") || (result.contains("ErrorCode"))) {
                         try {
                             JSONObject json = new JSONObject(result);
                             message = JsonUtil.parseJsonBykey(json, "ErrorText");
-                            JsonUtil.parseJsonBykey(json, "ErrorCode");
+                            errorCode = JsonUtil.parseJsonBykey(json, "ErrorCode");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        // Any other error reply leaves the state as it is and shows its text (or code).
+                        if (!message.equalsIgnoreCase("NO_ACCESS_TOKEN")) {
+                            showToast(!TextUtils.isEmpty(message) ? message : !TextUtils.isEmpty(errorCode) ? errorCode : "操作失败");
+                            subscribing = false;
+                            return;
+                        }
                     }
-                    // A token error leaves the subscription state untouched. Any other non-empty
-                    // reply, including other error text, counts as success: the state flips and
-                    // that text becomes the toast.
+                    // A token error leaves the subscription state untouched. Any other reply
+                    // counts as success: the state flips.
                     if (message.equalsIgnoreCase("NO_ACCESS_TOKEN")) {
                         message = mContext.getString(R.string.no_access_token);
                         showToast(message);

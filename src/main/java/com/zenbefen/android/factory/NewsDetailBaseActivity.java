@@ -129,6 +129,13 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity {
             }
         });
         mWebView.setWebViewClient(new WebViewClient() {
+            // A link in the content opens outside this page, which keeps the bridge to the page itself.
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Go2Util.goTo(mContext, "", url, "", null);
+                return true;
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (isNight) {

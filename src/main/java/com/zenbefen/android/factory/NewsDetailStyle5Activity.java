@@ -145,6 +145,7 @@ import com.zenbefen.android.util.rom.FloatPermissionUtil;
                 setReadContent(R.drawable.news_detail_listening);
                 break;
             default:
+                super.onMenuClick(id, v);
                 break;
         }
     }

@@ -114,6 +114,13 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity {
             }
         });
         mWebView.setWebViewClient(new WebViewClient() {
+            // A link in the content opens outside this page, which keeps the bridge to the page itself.
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Go2Util.goTo(mContext, "", url, "", null);
+                return true;
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 mNewsDetailUtil.startLoadImage();

@@ -250,5 +250,14 @@ public class DetailTest {
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(browser);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertOutsideLinkLeavesThePage(a.findViewById(R.id.webView));
+    }
+
+    /** A link tapped in the content opens in the browser, not in the page that holds the bridge. */
+    static void assertOutsideLinkLeavesThePage(WebView web) {
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/a"));
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.org/a", browser.getDataString());
     }
 }

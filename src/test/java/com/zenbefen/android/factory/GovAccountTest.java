@@ -10,26 +10,34 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.makeramen.roundedimageview.RoundedDrawable;
+import com.zenbefen.android.factory.login.LoginActivity;
 import com.zenbefen.android.factory.modgoventerprisestyle1.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.variable.Variable;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.ApiServer;
 
@@ -94,6 +102,10 @@ public class GovAccountTest extends GovBaseTest {
     public void headerSubscribeSignsInFirst() throws Exception {
         ModGovEnterpriseStyle1ListActivity page = account("4");
         waitText(root(page), "市第一中学");
+        // the user leaves the first sign-in screen without signing in, then taps again
+        page.findViewById(R.id.toggle_subscribe).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         page.findViewById(R.id.toggle_subscribe).performClick();
         TestSupport.signIn();
         TestSupport.waitFor("subscribed", () -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -105,6 +117,33 @@ public class GovAccountTest extends GovBaseTest {
         page.findViewById(R.id.toggle_subscribe).performClick();
         TestSupport.waitFor("unsubscribed", () -> "已取消订阅".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(get("gov/detail?id=4").contains("\"current_num\":\"0\""));
+    }
+
+    @Test
+    public void subscribeErrorRepliesLeaveTheState() {
+        Variable.SETTING_USER_TOKEN = "token-u1";
+        List<String> operations = new CopyOnWriteArrayList<>();
+        ApiServer.route("/gov/to_subscribe", r -> {
+            operations.add(r.get("operation"));
+            return ApiServer.error("SERVER_BUSY", "系统繁忙");
+        });
+        ModGovEnterpriseStyle1ListActivity page = account("4");
+        waitText(root(page), "市第一中学");
+        for (int i = 1; i <= 2; i++) {
+            page.findViewById(R.id.toggle_subscribe).performClick();
+            int sent = i;
+            TestSupport.waitFor("reply " + i, () -> operations.size() == sent && "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(Arrays.asList("sub", "sub"), operations);
+
+        // the common list's header card, with an error body that does not parse
+        ApiServer.route("/gov/to_subscribe", r -> "{\"ErrorCode\":");
+        View common = account("3").findViewById(R.id.viewpager_common);
+        waitText(common, "5人订阅");
+        common.findViewById(R.id.header_sub_iv).performClick();
+        TestSupport.waitFor("refusal", () -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(text(common, "5人订阅") != null);
     }
 
     private ModGovEnterpriseStyle1ListCommonFragment commonPage(ModGovEnterpriseStyle1ListActivity page) {
@@ -168,5 +207,19 @@ public class GovAccountTest extends GovBaseTest {
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("市政务服务中心:市政务服务中心提供") && text.contains("share/gov/1"));
         assertTrue(share.getStringExtra("pic_url").contains("gov/a1.png"));
+    }
+
+    @Test
+    public void cardButtonTakesTheBarColourUnderItsTitleColour() throws Exception {
+        Field modules = ConfigureUtils.class.getDeclaredField("modules");
+        modules.setAccessible(true);
+        ((JSONObject) modules.get(null)).getJSONObject("modgov").getJSONObject("attrs").put("navBarTitleColor", "#333333");
+        ModGovEnterpriseStyle1ListActivity page = account("1");
+        waitText(root(page), "市政务服务中心");
+        page.onMenuClick(1001, null);
+        ModGovEnterpriseStyle1CardActivity card = open(ModGovEnterpriseStyle1CardActivity.class, nextStarted());
+        Button button = card.findViewById(R.id.gov_card_btn);
+        assertEquals(0xff333333, button.getCurrentTextColor());
+        assertEquals(0xff1f7ae0, ((GradientDrawable) button.getBackground()).getColor().getDefaultColor());
     }
 }

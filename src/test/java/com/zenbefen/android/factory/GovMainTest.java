@@ -10,12 +10,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.mapapi.map.MapView;
+import com.zenbefen.android.factory.modgoventerprisestyle1.R;
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
 import org.junit.Test;
@@ -118,5 +120,26 @@ public class GovMainTest extends GovBaseTest {
         long now = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void mapLeavesOutRecordsWithoutPlaceAndRowsShowTheirOwnAccount() {
+        ApiServer.route("/gov/map", r -> "{\"datas\":["
+                + "{\"id\":\"101\",\"title\":\"甲\",\"baidu_latitude\":\"34.7\",\"baidu_longitude\":\"113.6\",\"sub_name\":\"市政务服务中心\"},"
+                + "{\"id\":\"102\",\"title\":\"乙\",\"baidu_latitude\":\"30.0\",\"baidu_longitude\":\"110.0\",\"sub_name\":\"\"},"
+                + "{\"id\":\"103\",\"title\":\"丙\",\"baidu_latitude\":\"\",\"baidu_longitude\":\"113.6\"}]}");
+        launch();
+        MapView map = all(main, MapView.class).get(0);
+        TestSupport.waitFor("markers", () -> map.getChildCount() == 2);
+        RecyclerView list = all((View) map.getParent(), RecyclerView.class).get(0);
+        map.getChildAt(0).performClick();
+        waitText(list, "甲");
+        assertEquals("市政务服务中心", ((TextView) list.findViewById(R.id.gov_item_name)).getText().toString());
+
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        map.getChildAt(1).performClick();
+        waitText(list, "乙");
+        assertEquals("", ((TextView) list.findViewById(R.id.gov_item_name)).getText().toString());
     }
 }

@@ -83,6 +83,7 @@ public class NewsDetailStyle5Test {
         WebView web = a.findViewById(R.id.webView);
         TestSupport.waitFor("article", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h1 class=\"title\">市政务服务中心延长周末办理时间</h1>"));
+        DetailTest.assertOutsideLinkLeavesThePage(web);
         TextView count = a.findViewById(R.id.comment_num);
         TestSupport.waitFor("comment count", () -> "5".equals(count.getText().toString()));
         assertEquals(View.VISIBLE, a.findViewById(R.id.detail_bottom_layout5).getVisibility());

@@ -45,6 +45,7 @@ public class VideoDetailStyle5Test {
         WebView web = a.findViewById(R.id.webView);
         TestSupport.waitFor("body", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("探访少儿阅览区"));
+        DetailTest.assertOutsideLinkLeavesThePage(web);
         ImageView cover = a.findViewById(R.id.video_img);
         TestSupport.waitFor("cover", () -> shadowOf(cover.getDrawable()).getCreatedFromResId() == -1);
 

@@ -76,8 +76,12 @@ public class MapMarkerClusterUtil {
         List<MyItem> myItemList = new ArrayList<>();
         if (list != null && list.size() > 0) {
             for (ModGovDataBean bean : list) {
-                MyItem item = new MyItem(bean);
-                myItemList.add(item);
+                try {
+                    MyItem item = new MyItem(bean);
+                    myItemList.add(item);
+                } catch (NumberFormatException | NullPointerException e) {
+                    // A record without numeric coordinates gets no marker.
+                }
             }
             mClusterManager.addItems(myItemList);
         }
@@ -160,8 +164,8 @@ public class MapMarkerClusterUtil {
 
         public MyItem(ModGovDataBean bean) {
             this.mBean = bean;
-            // Both coordinates must be numeric strings. Otherwise parsing throws here and the
-            // exception leaves addMarkers.
+            // Both coordinates must be numeric strings. Otherwise parsing throws here, and
+            // addMarkers leaves the record out.
             mPosition = new LatLng(Double.parseDouble(mBean.getBaidu_latitude()), Double.parseDouble(mBean.getBaidu_longitude()));
         }
 

@@ -77,7 +77,7 @@ public class NewsDetailBottomStyle5 extends NewsDetailBottomBaseView {
         initView(view);
         // Initial day look for the comment entry, the same stroke that changeStyle(false) applies.
         ThemeUtil.setStrokeBg(comment_create_layout, Color.parseColor("#dcdcdc"), Util.toDip(17));
-        this.setBackgroundColor(0xfbfbfb);
+        this.setBackgroundColor(0xfffbfbfb);
         addView(view);
         // Must come after initView, because the listeners are attached to the views found there.
         setListeners();

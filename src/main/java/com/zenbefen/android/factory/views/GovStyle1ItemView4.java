@@ -33,8 +33,8 @@ public class GovStyle1ItemView4 extends GovStyle1ItemViewBase {
         holder.setTextView(R.id.gov_item_time, getFormatTime(bean.getPub_time()));
 
         final TextView nameText = (TextView) holder.retrieveView(R.id.gov_item_name);
-        // When sub_name is empty, the name view keeps whatever text and color it already had.
-        if (nameText != null && !TextUtils.isEmpty(bean.getSub_name())) {
+        // An empty sub_name empties the name view too, so a reused row shows no earlier name.
+        if (nameText != null) {
             nameText.setTextColor(ModGovUtil.getMainColor());
             nameText.setText(bean.getSub_name());
         }
