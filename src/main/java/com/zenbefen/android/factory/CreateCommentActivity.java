@@ -21,7 +21,7 @@ public abstract class CreateCommentActivity extends AppCompatActivity {
     protected EditText mContent;
     protected View mSubmitLayout;
     protected String content;
-    protected String id_2;
+    protected String id;
     protected String fid;
     protected int isReply;
     protected String modId;
@@ -33,7 +33,7 @@ public abstract class CreateCommentActivity extends AppCompatActivity {
         setContentView(R.layout.create_comment_layout);
         Bundle extra = getIntent().getBundleExtra("extra");
         if (extra != null) {
-            id_2 = extra.getString("content_id");
+            id = extra.getString("content_id");
             isReply = extra.getInt("is_reply", 0);
             fid = extra.getString("fid");
             modId = extra.getString("sign");

@@ -67,7 +67,7 @@ public class ModGovEnterpriseStyle1CreateCommentActivity extends CreateCommentAc
         mSubmitLayout.setClickable(false);
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("content", content);
-        map.put("id", id_2);
+        map.put("id", id);
         map.put("type", modId);
         map.put("baidu_latitude", Variable.LAT);
         map.put("baidu_longitude", Variable.LNG);

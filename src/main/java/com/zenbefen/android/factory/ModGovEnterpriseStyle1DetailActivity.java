@@ -76,7 +76,7 @@ public class ModGovEnterpriseStyle1DetailActivity extends BaseSimpleActivity {
     private ObservableWebView mWebView;
 
     private NewsDetailBean bean;
-    private String id_2;
+    private String id;
     private String isCloudCollection;//是否开启云收藏，0是关闭，1是开启 
 
     private boolean isFavor = false;
@@ -114,7 +114,7 @@ public class ModGovEnterpriseStyle1DetailActivity extends BaseSimpleActivity {
 
             @Override
             public void run() {
-                loadData(id_2);
+                loadData(id);
             }
         }, 200);
 
@@ -128,9 +128,9 @@ public class ModGovEnterpriseStyle1DetailActivity extends BaseSimpleActivity {
 
     private void getBundleData() {
         if (bundle != null) {
-            id_2 = bundle.getString("id");
+            id = bundle.getString("id");
         } else {
-            id_2 = getIntent().getStringExtra("id");
+            id = getIntent().getStringExtra("id");
         }
     }
 
@@ -203,7 +203,7 @@ public class ModGovEnterpriseStyle1DetailActivity extends BaseSimpleActivity {
                 finish();
                 break;
             case MENU_6:
-                mNewsDetailUtil.goShareActivity(sign, bean, id_2, hgOutlink, isFavor);
+                mNewsDetailUtil.goShareActivity(sign, bean, id, hgOutlink, isFavor);
                 break;
             default:
                 break;
@@ -279,7 +279,7 @@ public class ModGovEnterpriseStyle1DetailActivity extends BaseSimpleActivity {
             FavorBean favorBean = new FavorBean();
             favorBean.setApp_uniqueid("news");
             favorBean.setMod_uniqueid("news");
-            favorBean.setContent_id(id_2);
+            favorBean.setContent_id(id);
             favorBean.setTitle(bean.getTitle());
             favorBean.setIndexpic(bean.getIndexpicBean());
             favorBean.setModule_id(bean.getModule_id());
@@ -308,7 +308,7 @@ public class ModGovEnterpriseStyle1DetailActivity extends BaseSimpleActivity {
             });
         } else {
             Map<String, String> map = new HashMap<>();
-            map.put("id", id_2);
+            map.put("id", id);
             map.put("module_id", "news");
             if (bean != null && !TextUtils.isEmpty(bean.getTitle())) {
                 map.put("title", bean.getTitle());
@@ -340,7 +340,7 @@ public class ModGovEnterpriseStyle1DetailActivity extends BaseSimpleActivity {
 
         @Override
         public void onShareAction() {
-            mNewsDetailUtil.goShareActivity(sign, bean, id_2, hgOutlink, isFavor);
+            mNewsDetailUtil.goShareActivity(sign, bean, id, hgOutlink, isFavor);
         }
 
         @Override
@@ -360,12 +360,12 @@ public class ModGovEnterpriseStyle1DetailActivity extends BaseSimpleActivity {
 
         @Override
         public void onCommentAction() {
-            mNewsDetailUtil.goCommentActivity(sign, bean, id_2, true);
+            mNewsDetailUtil.goCommentActivity(sign, bean, id, true);
         }
 
         @Override
         public void goCommentList() {
-            mNewsDetailUtil.goCommentActivity(sign, bean, id_2, false);
+            mNewsDetailUtil.goCommentActivity(sign, bean, id, false);
         }
     };
 
@@ -414,7 +414,7 @@ public class ModGovEnterpriseStyle1DetailActivity extends BaseSimpleActivity {
 
             @Override
             public void onClick(View v) {
-                loadData(id_2);
+                loadData(id);
                 showProgressView(true, mWebView);
             }
         });
@@ -495,9 +495,9 @@ public class ModGovEnterpriseStyle1DetailActivity extends BaseSimpleActivity {
         boolean isInstalled;
 
         @JavascriptInterface
-        public void getLink(String id_2, String type, String newsId, String contentId) {
+        public void getLink(String outlink, String type, String newsId, String contentId) {
             isGoAboutNews = true;
-            if (TextUtils.isEmpty(id_2) || TextUtils.equals("undefined", id_2)) {
+            if (TextUtils.isEmpty(outlink) || TextUtils.equals("undefined", outlink)) {
                 if (TextUtils.equals("news", type) || TextUtils.equals("vod", type) || TextUtils.equals("tuji", type)) {
                     Map<String, String> params = new HashMap<>();
                     params.put("id", newsId);
@@ -508,7 +508,7 @@ public class ModGovEnterpriseStyle1DetailActivity extends BaseSimpleActivity {
                     Go2Util.goTo(mContext, Go2Util.join(type, "", params), "", "", null);
                 }
             } else {
-                Go2Util.goTo(mContext, "", id_2, "", null);
+                Go2Util.goTo(mContext, "", outlink, "", null);
             }
         }
 
@@ -559,7 +559,7 @@ public class ModGovEnterpriseStyle1DetailActivity extends BaseSimpleActivity {
         @Override
         @JavascriptInterface
         public void digg(String id) {
-            mNewsDetailUtil.diggOfLogin(id, bean, id_2);
+            mNewsDetailUtil.diggOfLogin(id, bean, ModGovEnterpriseStyle1DetailActivity.this.id);
         }
 
         @JavascriptInterface
@@ -594,7 +594,7 @@ public class ModGovEnterpriseStyle1DetailActivity extends BaseSimpleActivity {
                 @Override
                 public void run() {
                     if (TextUtils.equals(plat_name, "more")) {
-                        mNewsDetailUtil.goShareActivity(sign, bean, id_2, hgOutlink, isFavor);
+                        mNewsDetailUtil.goShareActivity(sign, bean, id, hgOutlink, isFavor);
                         return;
                     }
                     iShare = null;
@@ -618,7 +618,7 @@ public class ModGovEnterpriseStyle1DetailActivity extends BaseSimpleActivity {
                         ShareUtils.displayImg(mActivity, imageUrl, new ShareUtils.IDisplayImgListener() {
                             @Override
                             public void displayListener(Bitmap bitmap) {
-                                Bundle bundle = mNewsDetailUtil.getShareBundle(bean, id_2, hgOutlink);
+                                Bundle bundle = mNewsDetailUtil.getShareBundle(bean, id, hgOutlink);
                                 if (bitmap != null) {
                                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -629,7 +629,7 @@ public class ModGovEnterpriseStyle1DetailActivity extends BaseSimpleActivity {
                             }
                         });
                     } else {
-                        ShareUtils.startShare(mActivity, sign, iShare, mNewsDetailUtil.getShareBundle(bean, id_2, hgOutlink), null, false);
+                        ShareUtils.startShare(mActivity, sign, iShare, mNewsDetailUtil.getShareBundle(bean, id, hgOutlink), null, false);
                     }
                 }
             });
@@ -650,7 +650,7 @@ public class ModGovEnterpriseStyle1DetailActivity extends BaseSimpleActivity {
         @Override
         @JavascriptInterface
         public void goToCommentList() {
-            mNewsDetailUtil.goCommentActivity(sign, bean, id_2, false);
+            mNewsDetailUtil.goCommentActivity(sign, bean, id, false);
         }
 
         /**
@@ -793,7 +793,7 @@ public class ModGovEnterpriseStyle1DetailActivity extends BaseSimpleActivity {
                 setVisibility(detailBottomLayout6, View.VISIBLE);
                 setVisibility(mEmptySpace, View.VISIBLE);
             }
-            mNewsDetailUtil.getGovCommentCount(api_data, id_2, new NewsDetailUtil.ICommentCountListener() {
+            mNewsDetailUtil.getGovCommentCount(api_data, id, new NewsDetailUtil.ICommentCountListener() {
                 @Override
                 public void onNext(int count) {
                     detailBottomLayout6.setCommentNum(count + "");
@@ -842,7 +842,7 @@ public class ModGovEnterpriseStyle1DetailActivity extends BaseSimpleActivity {
             FavoriteUtil.isFavor(new FavoriteUtil.IsFavor() {
                 @Override
                 public void isFavorite() {
-                    if (FavoriteUtil.isFavor(fdb, id_2, "news")) {
+                    if (FavoriteUtil.isFavor(fdb, id, "news")) {
                         isFavor = true;
                     } else {
                         isFavor = false;
@@ -850,7 +850,7 @@ public class ModGovEnterpriseStyle1DetailActivity extends BaseSimpleActivity {
                 }
             });
         }
-        mNewsDetailUtil.getGovCommentCount(api_data, id_2, new NewsDetailUtil.ICommentCountListener() {
+        mNewsDetailUtil.getGovCommentCount(api_data, id, new NewsDetailUtil.ICommentCountListener() {
             @Override
             public void onNext(int count) {
                 detailBottomLayout6.setCommentNum(count + "");
@@ -865,7 +865,7 @@ public class ModGovEnterpriseStyle1DetailActivity extends BaseSimpleActivity {
 
     private void checkFavor() {
         FavorBean favorBean = new FavorBean();
-        favorBean.setContent_id(id_2);
+        favorBean.setContent_id(id);
         favorBean.setMod_uniqueid("news");
         FavoriteUtil.queryNetFavor(mContext, sign, favorBean, new FavoriteUtil.FavorListener() {
             @Override

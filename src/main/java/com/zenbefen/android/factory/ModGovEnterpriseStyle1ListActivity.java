@@ -74,7 +74,7 @@ public class ModGovEnterpriseStyle1ListActivity extends BaseSimpleActivity imple
     private TextView toggle_title, toggle_brief;
     private List<BaseSimpleFragment> fragments = new ArrayList<>();
 
-    private String id_2;
+    private String id;
 
     private CollapsingToolbarLayout toolbarLayout;
     private boolean hasSubed, subscribing;
@@ -112,9 +112,9 @@ public class ModGovEnterpriseStyle1ListActivity extends BaseSimpleActivity imple
         setContentView(R.layout.gov_style1_list_activity, false);
         initBaseViews();
 
-        // id_2 must be set before getTitleData, because both the detail and subscribe URLs append
+        // id must be set before getTitleData, because both the detail and subscribe URLs append
         // it.
-        id_2 = bundle.getString("id");
+        id = bundle.getString("id");
 
         initView();
         // initAnim must run before setListener, which attaches a listener to outAnim.
@@ -206,7 +206,7 @@ public class ModGovEnterpriseStyle1ListActivity extends BaseSimpleActivity imple
     }
 
     private void getTitleData() {
-        String url = ConfigureUtils.getUrl(api_data, "gov_detail") + "&id=" + id_2;
+        String url = ConfigureUtils.getUrl(api_data, "gov_detail") + "&id=" + id;
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String json) {
@@ -243,7 +243,7 @@ public class ModGovEnterpriseStyle1ListActivity extends BaseSimpleActivity imple
     private void setSubscribe() {
         // The operation is chosen from the current state: sub when not subscribed, unsub
         // otherwise.
-        String url = ConfigureUtils.getUrl(api_data, "gov_to_subscribe") + "&id=" + id_2;
+        String url = ConfigureUtils.getUrl(api_data, "gov_to_subscribe") + "&id=" + id;
         if (!hasSubed) {
             url += "&operation=sub";
         } else {

@@ -103,7 +103,7 @@ public class ModGovEnterpriseStyle1ListCommonFragment extends BaseSimpleFragment
             if (bundle != null) {
                 modGovColumnBean = (ModGovDetailBean) bundle.getSerializable(ModGovApi.modGovDetailBean);
                 if (modGovColumnBean != null) {
-                    id_2 = modGovColumnBean.getId();
+                    id = modGovColumnBean.getId();
                     name = modGovColumnBean.getName();
                     imgurl = modGovColumnBean.getIndexpic();
                     // Only "1" means subscribed. Any other value, including null, means not
@@ -135,7 +135,7 @@ public class ModGovEnterpriseStyle1ListCommonFragment extends BaseSimpleFragment
 
     private void setSubscribe() {
         String subscribe_url = ConfigureUtils.getUrl(api_data, "gov_to_subscribe");
-        subscribe_url += "&id=" + id_2;
+        subscribe_url += "&id=" + id;
         // The operation is chosen from the current state. hasSubed itself flips only after a
         // successful reply.
         if (!hasSubed) {
@@ -441,7 +441,7 @@ public class ModGovEnterpriseStyle1ListCommonFragment extends BaseSimpleFragment
         } else {
             offset = adapter.getAdapterItemCount() + "";
         }
-        url += "&offset=" + offset + "&count=" + 10 + "&subscribe_id=" + id_2;
+        url += "&offset=" + offset + "&count=" + 10 + "&subscribe_id=" + id;
 
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
@@ -658,7 +658,7 @@ public class ModGovEnterpriseStyle1ListCommonFragment extends BaseSimpleFragment
         }
     }
 
-    private String name, id_2, imgurl;
+    private String name, id, imgurl;
     private boolean hasSubed = false;
 
     /**

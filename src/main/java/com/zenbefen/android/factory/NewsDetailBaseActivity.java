@@ -56,7 +56,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity {
     protected AbsoluteLayout audio_container;
     protected NewsDetailBean bean;
     protected NewsDetailBottomBaseView detailBottomView;
-    protected String id_2;
+    protected String id;
     protected boolean isFavor;
     protected boolean isNight;
     protected View mEmptySpace;
@@ -74,7 +74,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity {
         // The style subclasses never register, so the base hears the events of its dialogs itself.
         EventUtil.getInstance().register(this);
         setContentView(getResId());
-        id_2 = bundle != null ? bundle.getString("id") : getIntent().getStringExtra("id");
+        id = bundle != null ? bundle.getString("id") : getIntent().getStringExtra("id");
         initModuleData();
         initView();
         showProgressView(true, mWebView);
@@ -155,17 +155,17 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity {
      * request falls back on the stored copy.
      */
     private void loadData() {
-        final String url = ConfigureUtils.getUrl(api_data, "news_detail") + "&id=" + id_2;
+        final String url = ConfigureUtils.getUrl(api_data, "news_detail") + "&id=" + id;
         final DBDetailBean dbBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
         if (dbBean != null && textDetailsDatabaseCacheTime != 0
-                && System.currentTimeMillis() - NewDetailsPreference.getUpdateTime(id_2) <= textDetailsDatabaseCacheTime * 1000L) {
+                && System.currentTimeMillis() - NewDetailsPreference.getUpdateTime(id) <= textDetailsDatabaseCacheTime * 1000L) {
             showDataToView(dbBean.getData());
             return;
         }
         mNewsDetailUtil.requestDetail(this, url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String json) {
-                NewDetailsPreference.setUpdateTime(id_2, System.currentTimeMillis());
+                NewDetailsPreference.setUpdateTime(id, System.currentTimeMillis());
                 Util.save(fdb, DBDetailBean.class, json, url);
                 showDataToView(json);
             }
@@ -208,8 +208,8 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        isFavor = FavoriteUtil.isFavor(fdb, id_2, sign);
-        ((ModGovNewsDetailUtil) mNewsDetailUtil).getGovCommentCount(api_data, id_2, NewsDetailUtil.showCommentNum(detailBottomView));
+        isFavor = FavoriteUtil.isFavor(fdb, id, sign);
+        ((ModGovNewsDetailUtil) mNewsDetailUtil).getGovCommentCount(api_data, id, NewsDetailUtil.showCommentNum(detailBottomView));
     }
 
     @Override
@@ -227,7 +227,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity {
     @Override
     public void onEventMainThread(EventBean event) {
         super.onEventMainThread(event);
-        if (id_2 == null || !id_2.equals(event.object)) {
+        if (id == null || !id.equals(event.object)) {
             return;
         }
         if (EventUtil.isEvent(event, sign, "share_action_collect")) {
@@ -264,11 +264,11 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity {
      * A video of the article starts playing.
      */
     protected void videoPlayStatics() {
-        HGLNewsReport.onEvent("news_video_play", id_2, NewsReportExtraUtil.getYiChunNewsExtras(sign, NewsReportExtraUtil.TYPE_YICHUN_NEWS_ACTION, "video_play", id_2));
+        HGLNewsReport.onEvent("news_video_play", id, NewsReportExtraUtil.getYiChunNewsExtras(sign, NewsReportExtraUtil.TYPE_YICHUN_NEWS_ACTION, "video_play", id));
     }
 
     private void faver() {
-        mNewsDetailUtil.handlerFavor(isFavor, fdb, sign, id_2, bean, new FavoriteUtil.HandleFavor() {
+        mNewsDetailUtil.handlerFavor(isFavor, fdb, sign, id, bean, new FavoriteUtil.HandleFavor() {
             @Override
             public void addFavorite() {
                 handlerFavoriteAction(true, true);
@@ -282,7 +282,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity {
     }
 
     private String getOutlink() {
-        return Go2Util.join(sign, "", Collections.singletonMap("id", id_2));
+        return Go2Util.join(sign, "", Collections.singletonMap("id", id));
     }
 
     private void setAdjustFontSize(int level) {
@@ -316,7 +316,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity {
     private final MixBottomLayoutListener footerListener = new MixBottomLayoutListener() {
         @Override
         public void onShareAction() {
-            mNewsDetailUtil.goShareActivity(sign, bean, id_2, getOutlink(), isFavor);
+            mNewsDetailUtil.goShareActivity(sign, bean, id, getOutlink(), isFavor);
         }
 
         @Override
@@ -334,12 +334,12 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity {
 
         @Override
         public void onCommentAction() {
-            mNewsDetailUtil.goCommentActivity(sign, bean, id_2, true);
+            mNewsDetailUtil.goCommentActivity(sign, bean, id, true);
         }
 
         @Override
         public void goCommentList() {
-            mNewsDetailUtil.goCommentActivity(sign, bean, id_2, false);
+            mNewsDetailUtil.goCommentActivity(sign, bean, id, false);
         }
     };
 
@@ -352,7 +352,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mNewsDetailUtil.diggOfLogin(id, bean, id_2);
+                    mNewsDetailUtil.diggOfLogin(id, bean, NewsDetailBaseActivity.this.id);
                 }
             });
         }
@@ -413,7 +413,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity {
                     if (share == null) {
                         footerListener.onShareAction();
                     } else if (bean != null) {
-                        ShareUtils.startShare(mActivity, sign, share, mNewsDetailUtil.getShareBundle(bean, id_2, getOutlink()), null, false);
+                        ShareUtils.startShare(mActivity, sign, share, mNewsDetailUtil.getShareBundle(bean, id, getOutlink()), null, false);
                     }
                 }
             });

@@ -47,7 +47,7 @@ import com.zenbefen.android.util.rom.FloatPermissionUtil;
     @Override
     protected void storeOfFooter() {
         favorAndFontPopWindow = new FavorAndFontPopWindow(sign, mContext);
-        favorAndFontPopWindow.setId(id_2);
+        favorAndFontPopWindow.setId(id);
         favorAndFontPopWindow.show(isFavor, true, isNight);
     }
 
@@ -80,8 +80,8 @@ import com.zenbefen.android.util.rom.FloatPermissionUtil;
 
         img = new ImageView(mContext);
         img.setPadding(0, Util.toDip(10), Util.toDip(10), Util.toDip(10));
-        // The icon shows whether this article (id_2) is the one being read now.
-        if (NewsReadManager.isReadEqualId(id_2)) {
+        // The icon shows whether this article (id) is the one being read now.
+        if (NewsReadManager.isReadEqualId(id)) {
             ThemeUtil.setImageResource(mContext, img, R.drawable.reading_read);
         } else {
             ThemeUtil.setImageResource(mContext, img, R.drawable.reading_no);
@@ -103,7 +103,7 @@ import com.zenbefen.android.util.rom.FloatPermissionUtil;
     private void setHeaderLayout() {
         img = new ImageView(mContext);
         img.setPadding(0, Util.toDip(10), Util.toDip(0), Util.toDip(10));
-        if (NewsReadManager.isReadEqualId(id_2)) {
+        if (NewsReadManager.isReadEqualId(id)) {
             ThemeUtil.setImageResource(img, R.drawable.news_detail_listening);
         } else {
             ThemeUtil.setImageResource(img, R.drawable.news_detail_listen);
@@ -123,7 +123,7 @@ import com.zenbefen.android.util.rom.FloatPermissionUtil;
             ThemeUtil.setImageResource(img, readNewsStyle == 1 ? R.drawable.news_detail_listen : R.drawable.reading_no);
         } else if (EventUtil.isEvent(event, "readNewsService", "readNews_refresh_icon")) {
             // On refresh, the icon is rebuilt from whether this article is the one being read.
-            if (NewsReadManager.isReadEqualId(id_2)) {
+            if (NewsReadManager.isReadEqualId(id)) {
                 ThemeUtil.setImageResource(img, readNewsStyle == 1 ? R.drawable.news_detail_listening : R.drawable.reading_read);
             } else {
                 ThemeUtil.setImageResource(img, readNewsStyle == 1 ? R.drawable.news_detail_listen : R.drawable.reading_no);
@@ -171,13 +171,13 @@ import com.zenbefen.android.util.rom.FloatPermissionUtil;
         } else {
             // The icon changes before the checks below, even if reading then does not start.
             ThemeUtil.setImageResource(mContext, img, idView);
-            if (NewsReadManager.isReadEqualId(id_2)) {
+            if (NewsReadManager.isReadEqualId(id)) {
                 CustomToast.showToast(mContext, "当前新闻正在读", 0);
             } else {
                 // Reading starts only with a non-null bean and the overlay permission. Otherwise,
                 // including when bean is null, the permission is requested instead.
                 if (bean != null && FloatPermissionUtil.checkPermission(mContext)) {
-                    NewsReadManager.initDataByIdView(sign, id_2, bean.getColumn_id());
+                    NewsReadManager.initDataByIdView(sign, id, bean.getColumn_id());
                 } else {
                     FloatPermissionUtil.applyPermission(mContext);
                 }

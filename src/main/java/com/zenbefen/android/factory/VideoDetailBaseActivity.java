@@ -58,7 +58,7 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity {
     protected ImageView video_more;
     protected ImageView video_play_img;
 
-    private String id_2;
+    private String id;
     private boolean isFavor;
     private String template;
     private String videoUrl;
@@ -69,7 +69,7 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getResId());
-        id_2 = bundle != null ? bundle.getString("id") : getIntent().getStringExtra("id");
+        id = bundle != null ? bundle.getString("id") : getIntent().getStringExtra("id");
         initBaseViews();
         initSingleView();
         setView();
@@ -155,7 +155,7 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity {
     }
 
     private void loadData() {
-        String url = ConfigureUtils.getUrl(api_data, "vod_detail") + "&id=" + id_2;
+        String url = ConfigureUtils.getUrl(api_data, "vod_detail") + "&id=" + id;
         mNewsDetailUtil.requestDetail(this, url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String json) {
@@ -209,7 +209,7 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity {
         }
         videoView.setVideoURI(Uri.parse(videoUrl));
         videoView.start();
-        HGLNewsReport.onEvent("video_play", id_2, NewsReportExtraUtil.getYiChunNewsExtras(sign, NewsReportExtraUtil.TYPE_YICHUN_NEWS_ACTION, "video_play", id_2));
+        HGLNewsReport.onEvent("video_play", id, NewsReportExtraUtil.getYiChunNewsExtras(sign, NewsReportExtraUtil.TYPE_YICHUN_NEWS_ACTION, "video_play", id));
     }
 
     /**
@@ -225,14 +225,14 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity {
      */
     protected void finishStatics() {
         String seconds = String.valueOf((System.currentTimeMillis() - startTime) / 1000);
-        HGLNewsReport.onEvent("video_stay", id_2, NewsReportExtraUtil.getYiChunNewsExtras(sign, NewsReportExtraUtil.TYPE_YICHUN_NEWS_ACTION, "stay", seconds));
+        HGLNewsReport.onEvent("video_stay", id, NewsReportExtraUtil.getYiChunNewsExtras(sign, NewsReportExtraUtil.TYPE_YICHUN_NEWS_ACTION, "stay", seconds));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        isFavor = FavoriteUtil.isFavor(fdb, id_2, sign);
-        ((ModGovNewsDetailUtil) mNewsDetailUtil).getGovCommentCount(api_data, id_2, NewsDetailUtil.showCommentNum(detailBottomView));
+        isFavor = FavoriteUtil.isFavor(fdb, id, sign);
+        ((ModGovNewsDetailUtil) mNewsDetailUtil).getGovCommentCount(api_data, id, NewsDetailUtil.showCommentNum(detailBottomView));
     }
 
     @Override
@@ -248,7 +248,7 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity {
     private final MixBottomLayoutListener footerListener = new MixBottomLayoutListener() {
         @Override
         public void onShareAction() {
-            mNewsDetailUtil.shareActivity(sign, bean, id_2, Go2Util.join(sign, "", Collections.singletonMap("id", id_2)), "", isFavor, true);
+            mNewsDetailUtil.shareActivity(sign, bean, id, Go2Util.join(sign, "", Collections.singletonMap("id", id)), "", isFavor, true);
         }
 
         @Override
@@ -261,7 +261,7 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity {
 
         @Override
         public void onFaverAction() {
-            mNewsDetailUtil.handlerFavor(isFavor, fdb, sign, id_2, bean, new FavoriteUtil.HandleFavor() {
+            mNewsDetailUtil.handlerFavor(isFavor, fdb, sign, id, bean, new FavoriteUtil.HandleFavor() {
                 @Override
                 public void addFavorite() {
                     handlerFavoriteAction(true);
@@ -276,12 +276,12 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity {
 
         @Override
         public void onCommentAction() {
-            mNewsDetailUtil.goCommentActivity(sign, bean, id_2, true);
+            mNewsDetailUtil.goCommentActivity(sign, bean, id, true);
         }
 
         @Override
         public void goCommentList() {
-            mNewsDetailUtil.goCommentActivity(sign, bean, id_2, false);
+            mNewsDetailUtil.goCommentActivity(sign, bean, id, false);
         }
     };
 }
