@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.adapter.GovCommentListAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
+import com.zenbefen.android.factory.base.SimpleActionBar;
 import com.zenbefen.android.factory.bean.CommentBean;
 import com.zenbefen.android.factory.compcomment.R;
 import com.zenbefen.android.factory.constants.ModuleData;
@@ -72,8 +73,8 @@ public class ModGovEnterpriseStyle1CommentListActivity extends BaseSimpleActivit
 
     @Override
     public void onMenuClick(int menuId, View view) {
-        // Only menu id -2 is handled, and it closes the screen. Other ids do nothing.
-        if (menuId == -2) {
+        // Only the back button is handled, and it closes the screen. Other ids do nothing.
+        if (menuId == SimpleActionBar.MENU_BACK) {
             finish();
         }
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONException;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
+import com.zenbefen.android.factory.base.SimpleActionBar;
 import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.bean.FavorBean;
 import com.zenbefen.android.factory.bean.NewsDetailBean;
@@ -199,7 +200,7 @@ public class ModGovEnterpriseStyle1DetailActivity extends BaseSimpleActivity {
     @Override
     public void onMenuClick(int menuId, View view) {
         switch (menuId) {
-            case -2:
+            case SimpleActionBar.MENU_BACK:
                 finish();
                 break;
             case MENU_6:

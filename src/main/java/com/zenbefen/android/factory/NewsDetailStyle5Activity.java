@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.base.SimpleActionBar;
 import com.zenbefen.android.factory.modnewsdetailstyle5.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.NewsReadManager;
@@ -134,8 +135,8 @@ import com.zenbefen.android.util.rom.FloatPermissionUtil;
     @Override
     public void onMenuClick(int id, View v) {
         switch (id) {
-            // -2 closes the screen.
-            case -2:
+            // The back button closes the screen.
+            case SimpleActionBar.MENU_BACK:
                 finish();
                 break;
             case MENU_6:

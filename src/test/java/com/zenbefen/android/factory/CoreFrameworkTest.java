@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
+import com.zenbefen.android.factory.base.SimpleActionBar;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
@@ -265,7 +266,7 @@ public class CoreFrameworkTest {
 
         TextView back = GovBaseTest.text(screen.getWindow().getDecorView(), "返回");
         back.performClick();
-        assertEquals(-2, screen.menu);
+        assertEquals(SimpleActionBar.MENU_BACK, screen.menu);
         assertTrue(screen.isFinishing());
     }
 
