@@ -126,9 +126,9 @@ public class ModGovEnterpriseStyle1ListActivity extends BaseSimpleActivity imple
     @Override
     protected void initActionBar() {
         super.initActionBar();
-        // 0 is a fully transparent colour, so the bar shows no divider and no background.
-        actionBar.setDividerColor(0);
-        actionBar.setBackgroundColor(0);
+        // Transparent, so the bar shows no divider and no background.
+        actionBar.setDividerColor(Color.TRANSPARENT);
+        actionBar.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

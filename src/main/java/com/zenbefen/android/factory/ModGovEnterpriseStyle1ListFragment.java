@@ -100,7 +100,7 @@ public class ModGovEnterpriseStyle1ListFragment extends BaseSimpleFragment imple
     private void initViews() {
         mContentView = new RelativeLayout(mContext);
         xRefreshRecycleView = new RecyclerViewLayout(mContext);
-        mContentView.addView(xRefreshRecycleView, new RelativeLayout.LayoutParams(-1, -1));
+        mContentView.addView(xRefreshRecycleView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mContentView.setBackgroundColor(0xfff9f9f9);
         adapter = new ModGovListAdapter(mContext, sign);
         adapter.appendData(new ArrayList<ModGovDataBean>());
@@ -193,7 +193,7 @@ public class ModGovEnterpriseStyle1ListFragment extends BaseSimpleFragment imple
             modulesView.setAdapter(sbadapter);
             head_modules.addView(modulesView);
             // A 1px-high view placed below the strip.
-            head_modules.addView(new View(mContext), new ViewGroup.LayoutParams(-1, 1));
+            head_modules.addView(new View(mContext), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
         if (modulesView != null && modulesData != null && modulesData.size() > 0) {
             Util.setVisibility(head_modules, View.VISIBLE);

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbefen.android.factory.adapter.ModGovSubContentAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
@@ -89,7 +90,7 @@ public class ModGovEnterpriseStyle1MainSubscriptionFragment extends BaseSimpleFr
         xRefreshRecycleView.setAdapter(adapter);
         // Paging starts off. It is switched on only after a page of at least 10 items arrives.
         xRefreshRecycleView.setPullLoadEnable(false);
-        xRefreshRecycleView.setDivider(new RVDivider(mContext, 1, Util.dip2px(7), Color
+        xRefreshRecycleView.setDivider(new RVDivider(mContext, RecyclerView.VERTICAL, Util.dip2px(7), Color
                 .parseColor("#f9f9f9")));
         xRefreshRecycleView.setItemAnimator(new DefaultItemAnimator());
         TextView gov_text = (TextView) headerView.findViewById(R.id.gov_text);

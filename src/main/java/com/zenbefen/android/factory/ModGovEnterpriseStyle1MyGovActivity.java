@@ -3,6 +3,7 @@ package com.zenbefen.android.factory;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbefen.android.factory.adapter.ModGovMyGovListAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
@@ -41,7 +42,7 @@ public class ModGovEnterpriseStyle1MyGovActivity extends BaseSimpleActivity impl
         xRefreshRecycleView.setListLoadCall(this);
         xRefreshRecycleView.setAdapter(adapter);
         xRefreshRecycleView.setPullLoadEnable(false);
-        xRefreshRecycleView.setDivider(new RVDivider(mContext, 1, 1, 0xffeeeeee));
+        xRefreshRecycleView.setDivider(new RVDivider(mContext, RecyclerView.VERTICAL, 1, 0xffeeeeee));
         xRefreshRecycleView.setItemAnimator(new DefaultItemAnimator());
         xRefreshRecycleView.showLoading();
         xRefreshRecycleView.startRefresh();

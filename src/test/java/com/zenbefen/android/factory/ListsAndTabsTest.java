@@ -50,7 +50,7 @@ public class ListsAndTabsTest {
     }
 
     private void show(View view) {
-        activity.setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        activity.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

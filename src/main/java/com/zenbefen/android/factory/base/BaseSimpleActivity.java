@@ -115,11 +115,11 @@ public abstract class BaseSimpleActivity extends AppCompatActivity {
 
     private void setContentView(View content, boolean barAbove, boolean loading) {
         FrameLayout contentFrame = new FrameLayout(this);
-        contentFrame.addView(content, new FrameLayout.LayoutParams(-1, -1));
+        contentFrame.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         requestLayout = buildRequestLayout();
         failureLayout = buildFailureLayout();
-        contentFrame.addView(requestLayout, new FrameLayout.LayoutParams(-1, -1));
-        contentFrame.addView(failureLayout, new FrameLayout.LayoutParams(-1, -1));
+        contentFrame.addView(requestLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        contentFrame.addView(failureLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Util.setVisibility(requestLayout, loading ? View.VISIBLE : View.GONE);
         Util.setVisibility(failureLayout, View.GONE);
 
@@ -130,13 +130,13 @@ public abstract class BaseSimpleActivity extends AppCompatActivity {
         if (barAbove) {
             LinearLayout column = new LinearLayout(this);
             column.setOrientation(LinearLayout.VERTICAL);
-            column.addView(actionBar, new LinearLayout.LayoutParams(-1, Util.toDip(45) + barHeight));
-            column.addView(contentFrame, new LinearLayout.LayoutParams(-1, 0, 1));
+            column.addView(actionBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.toDip(45) + barHeight));
+            column.addView(contentFrame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
             root = column;
         } else {
             FrameLayout stack = new FrameLayout(this);
-            stack.addView(contentFrame, new FrameLayout.LayoutParams(-1, -1));
-            stack.addView(actionBar, new FrameLayout.LayoutParams(-1, Util.toDip(45) + barHeight, Gravity.TOP));
+            stack.addView(contentFrame, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            stack.addView(actionBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.toDip(45) + barHeight, Gravity.TOP));
             root = stack;
         }
         super.setContentView(root);

@@ -89,11 +89,11 @@ public abstract class BaseSimpleFragment extends Fragment {
         };
         LinearLayout column = new LinearLayout(mContext);
         column.setOrientation(LinearLayout.VERTICAL);
-        column.addView(actionBar, new LinearLayout.LayoutParams(-1, Util.toDip(45)));
+        column.addView(actionBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.toDip(45)));
         if (content != null) {
-            column.addView(content, new LinearLayout.LayoutParams(-1, 0, 1));
+            column.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         }
-        root.addView(column, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(column, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         initActionBar();
         return root;
     }

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.util.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,7 +39,7 @@ public class ThemeUtil {
         }
         GradientDrawable d = new GradientDrawable();
         d.setCornerRadius(radius);
-        d.setColor(0);
+        d.setColor(Color.TRANSPARENT);
         d.setStroke(Math.max(1, Util.toDip(1)), color);
         view.setBackground(d);
     }

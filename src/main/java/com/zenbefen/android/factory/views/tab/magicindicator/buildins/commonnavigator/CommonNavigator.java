@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
@@ -17,9 +19,6 @@ import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavi
  * View.setSelected.
  */
 public class CommonNavigator extends FrameLayout {
-    /** ViewPager.SCROLL_STATE_IDLE */
-    private static final int SCROLL_STATE_IDLE = 0;
-
     private final LinearLayout titleContainer;
     private CommonNavigatorAdapter adapter;
     private IPagerIndicator indicator;
@@ -27,7 +26,7 @@ public class CommonNavigator extends FrameLayout {
     private int selectedIndex;
     private int scrollPosition;
     private float scrollOffset;
-    private int scrollState = SCROLL_STATE_IDLE;
+    private int scrollState = ViewPager.SCROLL_STATE_IDLE;
 
     public CommonNavigator(Context context) {
         super(context);
@@ -127,7 +126,7 @@ public class CommonNavigator extends FrameLayout {
     public void onPageSelected(int position) {
         selectedIndex = position;
         markSelected();
-        if (scrollState == SCROLL_STATE_IDLE) {
+        if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
             scrollPosition = position;
             scrollOffset = 0;
             moveIndicator();

@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnav
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
@@ -65,7 +66,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
             return;
         }
         Integer color = colors.get(index % colors.size());
-        paint.setColor(color == null ? 0 : color);
+        paint.setColor(color == null ? Color.TRANSPARENT : color);
         lineRect.bottom = getHeight() - yOffset;
         lineRect.top = lineRect.bottom - lineHeight;
         canvas.drawRoundRect(lineRect, roundRadius, roundRadius, paint);
