@@ -1,13 +1,13 @@
 #!/bin/sh
 # Unzips the AndroidX AARs (classes into target/classes) and generates R and target/resources.ap_ with aapt.
 set -e
-X=target/aar-x
-rm -rf $X target/generated-sources/r
-mkdir -p $X target/classes target/generated-sources/r
+AAR_DIR=target/aar-x
+rm -rf $AAR_DIR target/generated-sources/r
+mkdir -p $AAR_DIR target/classes target/generated-sources/r
 RES=""
 PKGS=com.zenbefen.android.factory.modgoventerprisestyle1:com.zenbefen.android.factory.compcomment:com.zenbefen.android.factory.compnewsdetail:com.zenbefen.android.factory.modnewsdetailstyle5
 for a in target/aar/*.aar; do
-  d=$X/$(basename "$a" .aar)
+  d=$AAR_DIR/$(basename "$a" .aar)
   unzip -qo "$a" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d target/classes -x 'META-INF/*'
   [ -d "$d/res" ] && RES="$RES -S $d/res"

@@ -84,14 +84,14 @@ public class GovApi {
             int sort = 0;
             for (Object id : column.getJSONArray("accounts")) {
                 JSONObject account = accounts.get((String) id);
-                JSONObject a = new JSONObject(true);
-                a.put("id", account.getString("id"));
-                a.put("sort_id", String.valueOf(++sort));
-                a.put("name", account.getString("name"));
-                a.put("css_id", account.getString("css_id"));
-                a.put("current_num", account.getString("current_num"));
-                a.put("indexpic", pic(account.getString("pic")));
-                members.add(a);
+                JSONObject member = new JSONObject(true);
+                member.put("id", account.getString("id"));
+                member.put("sort_id", String.valueOf(++sort));
+                member.put("name", account.getString("name"));
+                member.put("css_id", account.getString("css_id"));
+                member.put("current_num", account.getString("current_num"));
+                member.put("indexpic", pic(account.getString("pic")));
+                members.add(member);
             }
             out.put("list", members);
             list.add(out);

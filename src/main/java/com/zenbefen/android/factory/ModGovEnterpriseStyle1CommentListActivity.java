@@ -161,10 +161,10 @@ public class ModGovEnterpriseStyle1CommentListActivity extends BaseSimpleActivit
     }
 
     /**
-     * offset is how many comments are already shown. showToast is false for a refresh and true for
+     * offset is how many comments are already shown. isLoadMore is false for a refresh and true for
      * load-more, and it decides whether old data is cleared.
      */
-    private void loadCommentList(int offset, final boolean showToast) {
+    private void loadCommentList(int offset, final boolean isLoadMore) {
         Map<String, String> map = new HashMap<>();
         map.put("offset", String.valueOf(offset));
         map.put("id", contentid);
@@ -179,7 +179,7 @@ public class ModGovEnterpriseStyle1CommentListActivity extends BaseSimpleActivit
                         if (!TextUtils.isEmpty(json) && beans.size() > 0) {
                             // A refresh replaces the list and scrolls to the top. A load-more page
                             // is only appended.
-                            if (!showToast) {
+                            if (!isLoadMore) {
                                 commentAdapter.clearData();
                                 commentListView.setSelection(0);
                                 commentListView.setRefreshTime("" + System.currentTimeMillis());
@@ -190,7 +190,7 @@ public class ModGovEnterpriseStyle1CommentListActivity extends BaseSimpleActivit
                             commentListView.setPullLoadEnable(beans.size() >= 5 ? true : false);
                         } else {
                             // An empty refresh clears the old comments, so the empty row shows.
-                            if (!showToast) {
+                            if (!isLoadMore) {
                                 commentAdapter.clearData();
                             }
                             // The "no more" toast shows only when a later page (offset not 0)
@@ -198,7 +198,7 @@ public class ModGovEnterpriseStyle1CommentListActivity extends BaseSimpleActivit
                             if ((TextUtils.isEmpty(json) || TextUtils.equals("[]", json)) && offset != 0) {
                                 showToast(getString(R.string.comment_list_no_more), 0);
                             }
-                            if (showToast) {
+                            if (isLoadMore) {
                                 commentListView.setPullLoadEnable(false);
                             }
                         }
@@ -208,7 +208,7 @@ public class ModGovEnterpriseStyle1CommentListActivity extends BaseSimpleActivit
                         if (!TextUtils.isEmpty(validData)) {
                             showToast(validData, 102);
                         }
-                        if (showToast) {
+                        if (isLoadMore) {
                             commentListView.setPullLoadEnable(false);
                         }
                     }

@@ -184,11 +184,11 @@ public class ModGovEnterpriseStyle1ListActivity extends BaseSimpleActivity imple
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            final Bitmap blurBitmap2 = FastBlurUtil.toBlur(bitmap, 5);
+                            final Bitmap blurBitmap = FastBlurUtil.toBlur(bitmap, 5);
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    icon.setImageBitmap(blurBitmap2);
+                                    icon.setImageBitmap(blurBitmap);
                                 }
                             });
                         }

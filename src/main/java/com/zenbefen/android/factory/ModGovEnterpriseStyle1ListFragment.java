@@ -48,7 +48,7 @@ public class ModGovEnterpriseStyle1ListFragment extends BaseSimpleFragment imple
     private View head;
 
     private LinearLayout head_modules;
-    private ModGovModuleListAdapter sbadapter;
+    private ModGovModuleListAdapter moduleAdapter;
     private RecyclerView modulesView;
     protected ViewGroup mContentView;
 
@@ -121,9 +121,9 @@ public class ModGovEnterpriseStyle1ListFragment extends BaseSimpleFragment imple
     public void onLoadMore(RecyclerListener recyclerListener, final boolean isRefresh) {
         // A refresh always asks from offset 0. Load-more asks from the current item count, so with
         // 20 items the URL carries offset=20&count=10.
-        String SUBURL = ConfigureUtils.getUrl(api_data, "gov_index") + "&offset=" + (isRefresh ? "0" : adapter
+        String url = ConfigureUtils.getUrl(api_data, "gov_index") + "&offset=" + (isRefresh ? "0" : adapter
                 .getAdapterItemCount() + "") + "&count=10&subscribe_id=" + id;
-        mDataRequestUtil.request(SUBURL, new HGLNet.SuccessResponseListener() {
+        mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String result) {
                 // Paging stops on an invalid response. The call still goes through setData2View
@@ -189,16 +189,16 @@ public class ModGovEnterpriseStyle1ListFragment extends BaseSimpleFragment imple
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
             linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
             modulesView.setLayoutManager(linearLayoutManager);
-            sbadapter = new ModGovModuleListAdapter(mContext, sign);
-            modulesView.setAdapter(sbadapter);
+            moduleAdapter = new ModGovModuleListAdapter(mContext, sign);
+            modulesView.setAdapter(moduleAdapter);
             head_modules.addView(modulesView);
             // A 1px-high view placed below the strip.
             head_modules.addView(new View(mContext), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
         if (modulesView != null && modulesData != null && modulesData.size() > 0) {
             Util.setVisibility(head_modules, View.VISIBLE);
-            sbadapter.clearData();
-            sbadapter.appendData(modulesData);
+            moduleAdapter.clearData();
+            moduleAdapter.appendData(modulesData);
         }
     }
 

@@ -118,8 +118,8 @@ public class NewsDetailStyle5Test {
     public void favourEventActsOnlyOnItsArticle() {
         NewsDetailStyle5Activity a = open("101");
         NewsDetailStyle5Activity b = open("601");
-        for (NewsDetailStyle5Activity open : new NewsDetailStyle5Activity[]{a, b}) {
-            WebView web = open.findViewById(R.id.webView);
+        for (NewsDetailStyle5Activity screen : new NewsDetailStyle5Activity[]{a, b}) {
+            WebView web = screen.findViewById(R.id.webView);
             TestSupport.waitFor("article", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         }
         EventUtil.getInstance().post("news", "share_action_collect", "601");

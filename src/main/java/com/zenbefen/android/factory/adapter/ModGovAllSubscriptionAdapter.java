@@ -83,13 +83,13 @@ public class ModGovAllSubscriptionAdapter extends BaseSimpleRecycleAdapter<RVBas
         if (items == null || items.size() <= position) {
             return;
         }
-        ModGovColumnsBean doubleBean = (ModGovColumnsBean) items.get(position);
+        ModGovColumnsBean columnsBean = (ModGovColumnsBean) items.get(position);
         // The title is made visible again on every bind, because a recycled holder may have been
         // hidden by the empty-modules branch.
         holder.setVisibility(R.id.gov_main_item_name, View.VISIBLE);
         // A title shows as "-  title  -". A missing title leaves just "- -".
-        if (!Util.isEmpty(doubleBean.getTitle())) {
-            holder.setTextView(R.id.gov_main_item_name, "-  " + doubleBean.getTitle() + "  -");
+        if (!Util.isEmpty(columnsBean.getTitle())) {
+            holder.setTextView(R.id.gov_main_item_name, "-  " + columnsBean.getTitle() + "  -");
         } else {
             holder.setTextView(R.id.gov_main_item_name,"- -");
         }
@@ -103,38 +103,38 @@ public class ModGovAllSubscriptionAdapter extends BaseSimpleRecycleAdapter<RVBas
         grid.setVerticalSpacing(0);
 
         // The list is final because the click listener below reads it.
-        final List<ModGovDetailBean> subs = doubleBean.getModules();
+        final List<ModGovDetailBean> subs = columnsBean.getModules();
         if (null != subs && subs.size() > 0) {
             grid.setVisibility(View.VISIBLE);
-            ArrayList<Map<String, String>> dateList = new ArrayList<>();
+            ArrayList<Map<String, String>> dataList = new ArrayList<>();
 
             for (ModGovDetailBean detailBean : subs) {
                 Map<String, String> item = new HashMap<>();
                 item.put("name", detailBean.getName());
                 item.put("count", detailBean.getCurrent_num());
                 item.put("img", detailBean.getIndexpic());
-                dateList.add(item);
+                dataList.add(item);
             }
             // 补齐最后一行的空位
-            int second = subs.size() % appLines;
-            if (second != 0) {
-                for (int i = 0; i < appLines - second; i++) {
+            int remainder = subs.size() % appLines;
+            if (remainder != 0) {
+                for (int i = 0; i < appLines - remainder; i++) {
                     Map<String, String> item = new HashMap<>();
-                    dateList.add(item);
+                    dataList.add(item);
                 }
             }
 
-            if (dateList.size() > 0) {
+            if (dataList.size() > 0) {
                 if (adapter_Map != null && adapter_Map.size() > 0) {
                     if (adapter_Map.get("" + position) != null) {
-                        adapter_Map.get(position).update(dateList);
+                        adapter_Map.get(position).update(dataList);
                     } else {
-                        GovGridAdapter mGovGridAdapter = new GovGridAdapter(dateList);
+                        GovGridAdapter mGovGridAdapter = new GovGridAdapter(dataList);
                         grid.setAdapter(mGovGridAdapter);
                         adapter_Map.put("" + position, mGovGridAdapter);
                     }
                 } else {
-                    grid.setAdapter(new GovGridAdapter(dateList));
+                    grid.setAdapter(new GovGridAdapter(dataList));
                 }
             }
             // This position is the grid cell index and shadows the row position. Cells at or
@@ -165,8 +165,8 @@ public class ModGovAllSubscriptionAdapter extends BaseSimpleRecycleAdapter<RVBas
 
         private ArrayList<Map<String, String>> data;
 
-        public GovGridAdapter(ArrayList<Map<String, String>> dateList) {
-            this.data = dateList;
+        public GovGridAdapter(ArrayList<Map<String, String>> dataList) {
+            this.data = dataList;
         }
 
         @Override
@@ -201,7 +201,7 @@ public class ModGovAllSubscriptionAdapter extends BaseSimpleRecycleAdapter<RVBas
                 // 图片框架
                 viewHolder.item_ll = (LinearLayout) convertView.findViewById(R.id.item_ll);
                 // The cast requires item_ll's parent in gov_main_sub_item to be a RelativeLayout,
-                // and the cast at 299 requires item_img's parent to be a LinearLayout. Otherwise a
+                // and the cast below requires item_img's parent to be a LinearLayout. Otherwise a
                 // ClassCastException is thrown.
                 RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) viewHolder.item_ll.getLayoutParams();
                 ll.width = (int) width;

@@ -19,8 +19,8 @@ import org.json.JSONObject;
 public class ModGovNewsDetailUtil extends NewsDetailUtil {
 
 
-    public ModGovNewsDetailUtil(Context context, WebView webView, Handler mvoteH, boolean isToMain) {
-        super(context, webView, mvoteH, isToMain);
+    public ModGovNewsDetailUtil(Context context, WebView webView, Handler handler, boolean isToMain) {
+        super(context, webView, handler, isToMain);
     }
 
     /**
@@ -60,7 +60,7 @@ public class ModGovNewsDetailUtil extends NewsDetailUtil {
     }
 
     @Override
-    public void goCommentActivity(String url, NewsDetailBean bean, String comment_num_url, boolean isFromMessageActivity) {
+    public void goCommentActivity(String sign, NewsDetailBean bean, String content_id, boolean isFromMessageActivity) {
         if (null != bean) {
             // Only an explicit "0" blocks commenting. An empty or other value lets the user
             // through.
@@ -69,15 +69,14 @@ public class ModGovNewsDetailUtil extends NewsDetailUtil {
                 return;
             }
             Bundle bundle = new Bundle();
-            // The comment screen receives comment_num_url under the "content_id" key.
-            bundle.putString("content_id", comment_num_url);
-            ModGovUtil.goToComment(mContext, url, isFromMessageActivity, bundle);
+            bundle.putString("content_id", content_id);
+            ModGovUtil.goToComment(mContext, sign, isFromMessageActivity, bundle);
         }
     }
 
     @Override
-    public void shareActivity(String url, NewsDetailBean bean, String columnId, String share_url, String from_full_video, boolean isCollect, boolean isVideo) {
-        Bundle bundle = getShareBundle(bean, columnId, share_url, isVideo);
+    public void shareActivity(String sign, NewsDetailBean bean, String id, String outlink, String from_full_video, boolean isCollect, boolean isVideo) {
+        Bundle bundle = getShareBundle(bean, id, outlink, isVideo);
         // A null share bundle skips sharing entirely.
         if (null != bundle) {
             if (isVideo)
@@ -86,7 +85,7 @@ public class ModGovNewsDetailUtil extends NewsDetailUtil {
             bundle.putString("share_collect_state", isCollect ? "1" : "0");
             if (!TextUtils.isEmpty(from_full_video))
                 bundle.putString("from_full_video", from_full_video);
-            Go2Util.goShareActivity(mContext, url, bundle, bean.getShareMap());
+            Go2Util.goShareActivity(mContext, sign, bundle, bean.getShareMap());
         }
     }
 

@@ -430,8 +430,8 @@ public class NewsDetailUtil {
         shareActivity(sign, bean, id, outlink, null, isFavor, false);
     }
 
-    public void shareActivity(String sign, NewsDetailBean bean, String columnId, String shareUrl, String fromFullVideo, boolean isCollect, boolean isVideo) {
-        Bundle bundle = getShareBundle(bean, columnId, shareUrl, isVideo);
+    public void shareActivity(String sign, NewsDetailBean bean, String id, String outlink, String fromFullVideo, boolean isCollect, boolean isVideo) {
+        Bundle bundle = getShareBundle(bean, id, outlink, isVideo);
         if (bundle == null) {
             return;
         }

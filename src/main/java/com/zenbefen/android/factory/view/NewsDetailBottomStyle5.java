@@ -27,7 +27,7 @@ public class NewsDetailBottomStyle5 extends NewsDetailBottomBaseView {
     private LinearLayout comment_create_layout;
     private LinearLayout comment_list_layout;
     private ImageView comment_left_img;
-    private TextView comment_style1_text;
+    private TextView comment_style5_text;
     private TextView comment_num;
     private View line;
     private ImageView news_bottom_pop_more, news_bottom_pop_share;
@@ -90,7 +90,7 @@ public class NewsDetailBottomStyle5 extends NewsDetailBottomBaseView {
         comment_list_layout = (LinearLayout) view.findViewById(R.id.comment_list_layout);
         comment_num = (TextView) view.findViewById(R.id.comment_num);
         comment_left_img = (ImageView) view.findViewById(R.id.comment_left_img);
-        comment_style1_text = (TextView) view.findViewById(R.id.comment_style5_text);
+        comment_style5_text = (TextView) view.findViewById(R.id.comment_style5_text);
         news_bottom_pop_more = (ImageView) view.findViewById(R.id.news_bottom_pop_more);
         news_bottom_pop_share = (ImageView) view.findViewById(R.id.news_bottom_pop_share);
     }
@@ -101,7 +101,7 @@ public class NewsDetailBottomStyle5 extends NewsDetailBottomBaseView {
         view.setBackgroundColor(0xff030303);
         line.setBackgroundColor(0xff030303);
         comment_create_layout.setBackgroundResource(R.drawable.round_detail_bottom_background_black);
-        comment_style1_text.setTextColor(0xff666666);
+        comment_style5_text.setTextColor(0xff666666);
 
         ThemeUtil.setSolideBg(comment_create_layout, Color.parseColor("#222222"), Util.toDip(17));
     }
@@ -111,12 +111,12 @@ public class NewsDetailBottomStyle5 extends NewsDetailBottomBaseView {
         if (isNightMode) {
             view.setBackgroundColor(0xff030303);
             line.setBackgroundColor(0xff030303);
-            comment_style1_text.setTextColor(0xff666666);
+            comment_style5_text.setTextColor(0xff666666);
             ThemeUtil.setSolideBg(comment_create_layout, Color.parseColor("#222222"), Util.toDip(17));
         } else {
             line.setBackgroundColor(0xffd9d9d9);
             view.setBackgroundColor(0xfff4f4f4);
-            comment_style1_text.setTextColor(0xff999999);
+            comment_style5_text.setTextColor(0xff999999);
             ThemeUtil.setStrokeBg(comment_create_layout, Color.parseColor("#dcdcdc"), Util.toDip(17));
         }
     }
