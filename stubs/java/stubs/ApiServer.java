@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -115,9 +114,8 @@ public class ApiServer {
             r.path = ex.getRequestURI().getPath();
             parse(ex.getRequestURI().getRawQuery(), r.params);
             if ("POST".equals(r.method)) {
-                InputStream in = ex.getRequestBody();
                 ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                in.transferTo(buf);
+                ex.getRequestBody().transferTo(buf);
                 parse(buf.toString(StandardCharsets.UTF_8), r.params);
             }
             Handler h = routes.get(r.path);

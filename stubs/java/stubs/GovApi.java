@@ -83,7 +83,7 @@ public class GovApi {
             JSONArray members = new JSONArray();
             int sort = 0;
             for (Object id : column.getJSONArray("accounts")) {
-                JSONObject account = accounts.get((String) id);
+                JSONObject account = accounts.get(id);
                 JSONObject member = new JSONObject(true);
                 member.put("id", account.getString("id"));
                 member.put("sort_id", String.valueOf(++sort));

@@ -196,7 +196,7 @@ public class FinalDb {
         } else if (v instanceof Boolean) {
             values.put(key, (Boolean) v ? 1 : 0);
         } else if (v instanceof Integer) {
-            values.put(key, ((Number) v).intValue());
+            values.put(key, (Integer) v);
         } else if (v instanceof Long) {
             values.put(key, (Long) v);
         } else if (v instanceof Number) {

@@ -92,7 +92,6 @@ public class ModGovEnterpriseStyle1CommentListActivity extends BaseSimpleActivit
 
         comment_create_layout = (LinearLayout) findViewById(R.id.comment_create_layout);
         comment_create_layout.setBackgroundResource(R.drawable.comment_round_detail_bottom_background);
-        comment_create_layout = (LinearLayout) findViewById(R.id.comment_create_layout);
 
         commentListView = (ListViewLayout) findViewById(R.id.comment_list);
         commentListView.setListLoadCall(this);

@@ -140,9 +140,8 @@ public class ModGovEnterpriseStyle1DetailActivity extends BaseSimpleActivity {
     }
 
     private void setFooterLayout() {
-        String value = "0";
         TextView tvNum = (TextView) detailBottomLayout6.findViewById(R.id.comment_num);
-        tvNum.setText(value);
+        tvNum.setText("0");
         setVisibility(tvNum, View.VISIBLE);
         ImageView iv_more = new ImageView(mContext);
         iv_more.setPadding(0, Util.toDip(10), Util.toDip(10), Util.toDip(10));
@@ -751,10 +750,9 @@ public class ModGovEnterpriseStyle1DetailActivity extends BaseSimpleActivity {
     private void getMatchData(String group, String proName) {
         try {
             String[] arr = proName.split("\\.");
-            String data;
             DetailJsonUtil.initJsonString();
             DetailJsonUtil.parseJson(obj, arr, 0);
-            data = DetailJsonUtil.getJsonString();
+            String data = DetailJsonUtil.getJsonString();
             htmlUrl = htmlUrl.replace(group, data);
             if (TextUtils.isEmpty(data)) {
                 Pattern btPattern = Pattern.compile("class=\"" + proName + "(.*)\"");

@@ -345,7 +345,7 @@ public class ModGovEnterpriseStyle1ListActivity extends BaseSimpleActivity imple
     private void initTypeOneActionBar() {
         actionBar.setTitleColor(Color.WHITE);
         brief = new ImageView(mContext);
-        android.widget.LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(Util.dip2px(45), Util.dip2px(45));
+        LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(Util.dip2px(45), Util.dip2px(45));
         brief.setLayoutParams(lp0);
         brief.setPadding(Util.dip2px(12), Util.dip2px(12), Util.dip2px(12), Util.dip2px(12));
         ThemeUtil.setImageResource(mContext, brief, R.drawable.gov_menu_brief);
@@ -356,7 +356,7 @@ public class ModGovEnterpriseStyle1ListActivity extends BaseSimpleActivity imple
         actionBar.addMenu(MENU_BRIEF, brief);
 
         subscribe = new ImageView(mContext);
-        android.widget.LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(Util.dip2px(45), Util.dip2px(45));
+        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(Util.dip2px(45), Util.dip2px(45));
         subscribe.setLayoutParams(lp1);
         subscribe.setPadding(Util.dip2px(12), Util.dip2px(12), Util.dip2px(12), Util.dip2px(12));
         ThemeUtil.setImageResource(mContext, subscribe, R.drawable.gov_menu_sub2);

@@ -147,8 +147,7 @@ public class ModGovEnterpriseStyle1ListCommonFragment extends BaseSimpleFragment
             @Override
             public void successResponse(String result) {
                 if (Util.isEmpty(result)) {
-                    String message = "操作失败";
-                    showToast(message);
+                    showToast("操作失败");
                 } else {
                     String message = "";
                     String errorCode = "";
